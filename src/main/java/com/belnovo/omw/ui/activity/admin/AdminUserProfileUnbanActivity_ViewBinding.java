@@ -1,0 +1,75 @@
+package com.belnovo.omw.ui.activity.admin;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.belnovo.omw.R;
+import com.belnovo.omw.utility.CustomeTextView;
+import com.github.siyamed.shapeimageview.RoundedImageView;
+
+/**
+ * Binding class of user profile unban activity
+ */
+public class AdminUserProfileUnbanActivity_ViewBinding implements Unbinder {
+  private AdminUserProfileUnbanActivity target;
+
+  private View view2131230772;
+  private View view2131230773;
+
+  @UiThread
+  public AdminUserProfileUnbanActivity_ViewBinding(AdminUserProfileUnbanActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public AdminUserProfileUnbanActivity_ViewBinding(final AdminUserProfileUnbanActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.lbl_title = Utils.findRequiredViewAsType(source, R.id.lbl_title, "field 'lbl_title'", CustomeTextView.class);
+    target.img_profile =  Utils.findRequiredViewAsType(source, R.id.img_profile, "field 'img_profile'", RoundedImageView.class);
+    target.txt_name =  Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txt_name'", TextView.class);
+    target.txt_pass =  Utils.findRequiredViewAsType(source, R.id.txt_location, "field 'txt_pass'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
+    view2131230772 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onBack();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_ban, "method 'onBan'");
+    view2131230773 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onBan();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AdminUserProfileUnbanActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lbl_title = null;
+    target.img_profile = null;
+    target.txt_name = null;
+    target.txt_pass = null;
+
+    view2131230772.setOnClickListener(null);
+    view2131230772 = null;
+    view2131230773.setOnClickListener(null);
+    view2131230773 = null;
+  }
+}
