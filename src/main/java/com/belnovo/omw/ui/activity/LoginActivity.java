@@ -63,6 +63,9 @@ public class LoginActivity extends BaseActivity {
         txt_email.setText(username);
         txt_pass.setText(password);
         checkSignatures();
+
+        // auto sign-in: set on sign-in and sign-up, cleared on sign-out
+        if (AppPreference.getBool("SIGN_IN_AUTO", false) && !TextUtils.isEmpty(username)) login();
     }
 
     @Override

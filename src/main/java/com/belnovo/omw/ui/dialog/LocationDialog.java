@@ -86,7 +86,7 @@ public class LocationDialog extends BaseActivity implements View.OnClickListener
     protected LocationListener mLocationListener=new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            if (location == null){
+            if (location != null){
                 // set user location
                 mTargetLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 if (googleMap != null){

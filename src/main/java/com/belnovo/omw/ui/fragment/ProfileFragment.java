@@ -227,15 +227,6 @@ public class ProfileFragment extends Fragment {
             txt_phone_number.setText(curUser.getPhoneNumber());
         }
 
-        // When the toggle starts off, no programmatic on-event is expected, so the guard is
-        // cleared at once and the next toggle counts as the user's.
-        if (applicantModel != null && applicantModel.getAdvertise()) {
-            toggle_advertise.setToggleOn();
-        } else {
-            toggle_advertise.setToggleOff();
-            isFirst = false;
-        }
-
         toggle_advertise.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
@@ -254,6 +245,15 @@ public class ProfileFragment extends Fragment {
                 isFirst = false;
             }
         });
+
+        // When the toggle starts off, no programmatic on-event is expected, so the guard is
+        // cleared at once and the next toggle counts as the user's.
+        if (applicantModel != null && applicantModel.getAdvertise()) {
+            toggle_advertise.setToggleOn();
+        } else {
+            toggle_advertise.setToggleOff();
+            isFirst = false;
+        }
     }
 
     @OnClick(R.id.txt_edit)

@@ -1,0 +1,49 @@
+package com.belnovo.omw.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.belnovo.omw.R;
+
+public class TermsConditionsActivity_ViewBinding implements Unbinder {
+  private TermsConditionsActivity target;
+
+  private View view2131230772;
+
+  @UiThread
+  public TermsConditionsActivity_ViewBinding(TermsConditionsActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public TermsConditionsActivity_ViewBinding(final TermsConditionsActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
+    view2131230772 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBack();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // A second unbind throws here; only the target is checked, not the view.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    // Detaching the listener stops a late click from calling onBack on a finished activity.
+    view2131230772.setOnClickListener(null);
+    view2131230772 = null;
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Google Maps Android API (play-services-maps), not the real library: the
+// support-Fragment versions (before 17) are not served by Maven Central here. It draws no map tiles;
+// it calls onMapReady and hands map clicks to the app's listener.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

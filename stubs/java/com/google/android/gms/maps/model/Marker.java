@@ -1,0 +1,17 @@
+// Stand-in for the Google Maps Android API (play-services-maps), not the real library: the
+// support-Fragment versions (before 17) are not served by Maven Central here. It draws no map tiles;
+// it calls onMapReady and hands map clicks to the app's listener.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private final LatLng position;
+
+    /** Made by GoogleMap.addMarker. */
+    public Marker(MarkerOptions options) {
+        position = options.position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
