@@ -49,12 +49,37 @@ const server = new ParseServer({
   enableSanitizedErrorResponse: false,
 });
 
+// Classic Parse matched a missing field with whereNotEqualTo; on Postgres a column that no object has
+// set yet fails the query instead, so the fields the app queries that way are declared up front.
+const NOT_EQUAL_FIELDS = {
+  ChatRoom: { receiverDeleted: 'Boolean', senderDeleted: 'Boolean' },
+  _User: { isBanned: 'Boolean', userType: 'Number' },
+};
+
+async function declareFields() {
+  const headers = { 'X-Parse-Application-Id': 'omw-local', 'X-Parse-Master-Key': 'omw-master-key',
+    'Content-Type': 'application/json' };
+  for (const className of Object.keys(NOT_EQUAL_FIELDS)) {
+    const res = await fetch(serverURL + '/schemas/' + className, { headers: headers });
+    const existing = res.ok ? (await res.json()).fields : null;
+    const fields = {};
+    for (const name of Object.keys(NOT_EQUAL_FIELDS[className])) {
+      if (!existing || !existing[name]) fields[name] = { type: NOT_EQUAL_FIELDS[className][name] };
+    }
+    if (Object.keys(fields).length) {
+      await fetch(serverURL + '/schemas/' + className, { method: existing ? 'PUT' : 'POST', headers: headers,
+        body: JSON.stringify({ className: className, fields: fields }) });
+    }
+  }
+}
+
 async function main() {
   await server.start();
   const app = express();
   app.use('/parse', server.app);
   app.listen(1337, '127.0.0.1', function () {
     console.log('OMW parse-server running on ' + serverURL);
+    declareFields().catch(function (e) { console.error('declaring fields failed:', e); });
   });
 }
 

@@ -11,6 +11,8 @@ PGBIN=/usr/lib/postgresql/15/bin
 PGPORT=55432
 RUN="$HERE/run"
 PGDIR="$RUN/pg"
+# postgres must reach its folder: where the checkout's parents are closed to it, use one under /tmp.
+runuser -u postgres -- test -x "$HERE" 2>/dev/null || PGDIR=/tmp/omw-pg
 PGDATA="$PGDIR/data"
 HEALTH_URL=http://127.0.0.1:1337/parse/health
 

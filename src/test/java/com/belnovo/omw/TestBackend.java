@@ -46,6 +46,13 @@ public class TestBackend {
         }
     }
 
+    /** Gives the app's package a signing certificate, as an installed app has (LoginActivity reads it). */
+    public static void signPackage() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1, 2, 3})};
+    }
+
     public static String uniqueEmail(String prefix) {
         return prefix + "-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
     }

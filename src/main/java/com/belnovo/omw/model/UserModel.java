@@ -397,7 +397,8 @@ public class UserModel extends ParseUser {
                         @Override
                         public void done(ParseException e) {
                             ParseGeoPoint geoPoint = UserModel.GetLastGeoPoint();
-                            userObj.put(UserModel.FIELD_GEOPOINT, geoPoint);
+                            if (geoPoint != null)   // no saved point and no location fix yet
+                                userObj.put(UserModel.FIELD_GEOPOINT, geoPoint);
                             userObj.put(UserModel.FIELD_PREVIEW_PASSWORD, password);
                             userObj.saveInBackground();
 

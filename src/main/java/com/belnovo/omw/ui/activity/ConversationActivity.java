@@ -1,6 +1,5 @@
 package com.belnovo.omw.ui.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,8 +57,8 @@ public class ConversationActivity extends BaseActivity implements OnContentSelec
     TextView txt_name;
     @BindView(R.id.listview)
     ListView listview;
-    @BindView(R.id.txt_message)
-    EditText txt_message;
+    @BindView(R.id.edt_message)
+    EditText edt_message;
 
     private ChatRoomModel mChatRoom;
     private UserModel mOtherUser;
@@ -103,7 +102,7 @@ public class ConversationActivity extends BaseActivity implements OnContentSelec
 
     @OnClick(R.id.btn_back)
     public void onBack() {
-        CommonUtil.hideKeyboard(this, txt_message);
+        CommonUtil.hideKeyboard(this, edt_message);
 
         finish();
         overridePendingTransition(R.anim.exit_to_left, R.anim.exit_to_right);
@@ -111,7 +110,7 @@ public class ConversationActivity extends BaseActivity implements OnContentSelec
 
     @OnClick(R.id.btn_send)
     public void onSend() {
-        String text = txt_message.getText().toString().trim();
+        String text = edt_message.getText().toString().trim();
         // Nothing to send, or the room has not loaded yet.
         if (TextUtils.isEmpty(text) || mChatRoom == null)
             return;
@@ -216,7 +215,7 @@ public class ConversationActivity extends BaseActivity implements OnContentSelec
                     return;
                 }
                 if (chatHistory.getType() == ChatHistoryModel.CHATHISTORY_TYPE_TEXT)
-                    txt_message.setText("");
+                    edt_message.setText("");
 
                 mChatHistories.add(chatHistory);
                 mAdapter.notifyDataSetChanged();
@@ -261,7 +260,6 @@ public class ConversationActivity extends BaseActivity implements OnContentSelec
     }
 
     @Override
-    @SuppressLint("NewApi")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (fileChooser == null) {
             fileChooser = new FileChooser(this);

@@ -32,7 +32,7 @@ public class ConversationActivity_ViewBinding implements Unbinder {
     View view;
     target.txt_name = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txt_name'", TextView.class);
     target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
-    target.txt_message = Utils.findRequiredViewAsType(source, R.id.txt_message, "field 'txt_message'", EditText.class);
+    target.edt_message = Utils.findRequiredViewAsType(source, R.id.edt_message, "field 'edt_message'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
     btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class ConversationActivity_ViewBinding implements Unbinder {
 
     target.txt_name = null;
     target.listview = null;
-    target.txt_message = null;
+    target.edt_message = null;
 
     btnBackView.setOnClickListener(null);
     btnBackView = null;

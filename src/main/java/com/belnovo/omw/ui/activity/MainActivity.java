@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
         mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
             public void onIabSetupFinished(IabResult result) {
                 if (!result.isSuccess()) {
-                    MessageUtil.showError(MainActivity.this, R.string.main_billing_unavailable);
+                    MessageUtil.showError(MainActivity.this, R.string.billing_unavailable);
                     return;
                 }
                 mHelper.launchPurchaseFlow(MainActivity.this, getString(R.string.sku_advertise), RC_PURCHASE, new IabHelper.OnIabPurchaseFinishedListener() {
