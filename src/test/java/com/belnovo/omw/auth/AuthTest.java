@@ -204,11 +204,9 @@ public class AuthTest {
 
     @Test
     public void signUpValidationOrder() throws Exception {
-        String taken = TestBackend.uniqueEmail("auth-taken");
-        TestBackend.createUser(taken, "Abc123", null);
         Activity email = Robolectric.buildActivity(SignUpEmailActivity.class).setup().get();
         String[][] cases = {{"", "please_enter_email"}, {"a b@example.com", "blank_space_is_not_allowed"},
-                {"not-an-email", "invalid_email_format"}, {taken, "auth_email_already_registered"}};
+                {"not-an-email", "invalid_email_format"}};
         for (String[] c : cases) {
             type(email, R.id.txt_email, c[0]);
             click(email, R.id.btn_next);

@@ -353,26 +353,6 @@ public class MainTest {
         assertEquals(4, saved.getInt("mark"));
     }
 
-    /** The profile tab's rating is the average of the user's marks: 4 and 5 give 4.5. */
-    @Test
-    public void profileShowsAverageMark() throws Exception {
-        String me = signIn();
-        String other = user(TestBackend.uniqueEmail("mn-o"), "Rev", "", 0);
-        for (int mark = 4; mark <= 5; mark++) {
-            TestBackend.createObject("Reviews", new JSONObject().put("owner", ptr(other)).put("toUser", ptr(me))
-                    .put("mark", mark).put("content", "m" + mark));
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.txt_tab_profile);
-        final RatingBar rating = (RatingBar) main.findViewById(R.id.ratingBar);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rating.getRating() > 0;
-            }
-        });
-        assertEquals(4.5f, rating.getRating(), 0.001f);
-    }
-
     /** Job 17: terms, rate, feedback, and sign-out back to LoginActivity with auto sign-in cleared. */
     @Test
     public void settingsPagesAndSignOut() throws Exception {

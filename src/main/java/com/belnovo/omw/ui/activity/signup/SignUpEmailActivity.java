@@ -11,18 +11,14 @@ import butterknife.OnClick;
 
 import com.belnovo.omw.AppPreference;
 import com.belnovo.omw.R;
-import com.belnovo.omw.listener.UserListener;
-import com.belnovo.omw.model.UserModel;
 import com.belnovo.omw.ui.activity.BaseActivity;
 import com.belnovo.omw.ui.activity.LoginActivity;
 import com.belnovo.omw.utility.CommonUtil;
-import com.belnovo.omw.utility.DeviceUtil;
 import com.belnovo.omw.utility.MessageUtil;
-import com.parse.ParseUser;
 
 /**
- * First step of sign-up: the email is checked as on sign-in, must not belong to a registered user,
- * and is kept in AppPreference under "SIGN_UP_USERNAME" for the next steps.
+ * First step of sign-up: the email is checked as on sign-in and is kept in AppPreference under
+ * "SIGN_UP_USERNAME" for the next steps.
  */
 public class SignUpEmailActivity extends BaseActivity {
 
@@ -72,29 +68,11 @@ public class SignUpEmailActivity extends BaseActivity {
             return;
         }
 
-        if (!DeviceUtil.isNetworkAvailable(this)) {
-            return;
-        }
-
-        // The email must not belong to a registered user: sign-up itself fails only at the last step.
-        final String email = txt_email.getText().toString().trim();
-        dlg_progress.show();
-        UserModel.GetUserFromEmail(email, new UserListener() {
-            @Override
-            public void done(ParseUser user, String err) {
-                dlg_progress.hide();
-                if (user != null) {
-                    MessageUtil.showError(instance, R.string.auth_email_already_registered);
-                    return;
-                }
-
-                AppPreference.setStr("SIGN_UP_USERNAME", email);
-                Intent intent = new Intent(SignUpEmailActivity.this, SignUpPasswordActivity.class);
-                startActivity(intent);
-                finish();
-                overridePendingTransition(R.anim.enter_from_right, R.anim.enter_from_left);
-            }
-        });
+        AppPreference.setStr("SIGN_UP_USERNAME", txt_email.getText().toString().trim());
+        Intent intent = new Intent(SignUpEmailActivity.this, SignUpPasswordActivity.class);
+        startActivity(intent);
+        finish();
+        overridePendingTransition(R.anim.enter_from_right, R.anim.enter_from_left);
     }
 
     private boolean isValid() {
