@@ -12,7 +12,7 @@ PGPORT=55432
 RUN="$HERE/run"
 PGDIR="$RUN/pg"
 # postgres must reach its folder: where the checkout's parents are closed to it, use one under /tmp.
-runuser -u postgres -- test -x "$HERE" 2>/dev/null || PGDIR=/tmp/omw-pg
+runuser -u postgres -- test -x "$HERE" 2>/dev/null || PGDIR=/tmp/omw-pg-$(echo "$HERE" | md5sum | cut -c1-8)
 PGDATA="$PGDIR/data"
 HEALTH_URL=http://127.0.0.1:1337/parse/health
 

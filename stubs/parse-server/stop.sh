@@ -7,7 +7,7 @@ HERE="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"
 RUN="$HERE/run"
 PGBIN=/usr/lib/postgresql/15/bin
 PGDATA="$RUN/pg/data"
-runuser -u postgres -- test -x "$HERE" 2>/dev/null || PGDATA=/tmp/omw-pg/data
+runuser -u postgres -- test -x "$HERE" 2>/dev/null || PGDATA=/tmp/omw-pg-$(echo "$HERE" | md5sum | cut -c1-8)/data
 
 if [ -f "$RUN/server.pid" ]; then
   PID="$(cat "$RUN/server.pid")"

@@ -32,10 +32,6 @@ public class ReviewModel extends ParseObject {
         return (UserModel) getParseObject(FIELD_OWNER);
     }
 
-    public UserModel getToUser() {
-        return (UserModel) getParseObject(FIELD_TO_USER);
-    }
-
     public void setMark(double mark) {
         put(FIELD_MARK, mark);
     }
@@ -89,11 +85,10 @@ public class ReviewModel extends ParseObject {
     }
 
     /**
-     * Up to 50 reviews written about the user, newest first, with writer and subject included.
+     * Up to 50 reviews written about the user, newest first, with the writer included.
      */
     public static void GetReviews(ParseUser toUser, FindCallback<ReviewModel> callback) {
         ParseQuery<ReviewModel> query = new ParseQuery<ReviewModel>("Reviews");
-        query.include(FIELD_TO_USER);
         query.include(FIELD_OWNER);
         query.whereEqualTo(FIELD_TO_USER, toUser);
         query.orderByDescending("updatedAt");

@@ -16,8 +16,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 public class MyImageLoader {
 
+    private static DisplayImageOptions sOptions;
+
     public static void init(Context context) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        sOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
@@ -25,7 +27,7 @@ public class MyImageLoader {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
-                .defaultDisplayImageOptions(options)
+                .defaultDisplayImageOptions(sOptions)
                 .diskCacheSize(50 * 1024 * 1024)
                 .build();
         ImageLoader.getInstance().init(config);
@@ -41,11 +43,8 @@ public class MyImageLoader {
      */
     public static void showAvatar(ImageView view, String url, int scaleType, ImageLoadingListener listener) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .considerExifParams(true)
+                .cloneFrom(sOptions)
                 .imageScaleType(ImageScaleType.values()[scaleType])
-                .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         ImageLoader.getInstance().displayImage(url, view, options, listener);
     }

@@ -3,7 +3,6 @@ package com.belnovo.omw.admin;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -45,10 +44,17 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import static com.belnovo.omw.TestBackend.click;
+import static com.belnovo.omw.TestBackend.idle;
+import static com.belnovo.omw.TestBackend.pointer;
+import static com.belnovo.omw.TestBackend.start;
+import static com.belnovo.omw.TestBackend.text;
+import static com.belnovo.omw.TestBackend.type;
+import static com.belnovo.omw.TestBackend.waitMessage;
+import static com.belnovo.omw.TestBackend.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The admin jobs (menu, users, reported users, applications, settings) through the real screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +91,7 @@ public class AdminTest {
         // The push host's part: an installation of Ann's with a device token.
         TestBackend.createObject("_Installation", new JSONObject().put("deviceType", "android")
                 .put("installationId", UUID.randomUUID().toString()).put("deviceToken", "token-" + tag)
-                .put("owner", pointer(annId)));
+                .put("owner", pointer("_User", annId)));
         String admin = adminUser();
         signIn(admin, AdminMainMenuActivity.class);
 
@@ -125,10 +131,10 @@ public class AdminTest {
     public void reportedUsersDetailBanAndDeleteReport() throws Exception {
         String cat = TestBackend.createUser(TestBackend.uniqueEmail("admin-cat"), "Abc123", person("Cat"));
         String dan = TestBackend.createUser(TestBackend.uniqueEmail("admin-dan"), "Abc123", person("Dan"));
-        TestBackend.createObject("Report", new JSONObject().put("owner", pointer(dan))
-                .put("reportedUser", pointer(cat)).put("message", "rude " + tag));
-        TestBackend.createObject("Report", new JSONObject().put("owner", pointer(cat))
-                .put("reportedUser", pointer(dan)).put("message", "late " + tag));
+        TestBackend.createObject("Report", new JSONObject().put("owner", pointer("_User", dan))
+                .put("reportedUser", pointer("_User", cat)).put("message", "rude " + tag));
+        TestBackend.createObject("Report", new JSONObject().put("owner", pointer("_User", cat))
+                .put("reportedUser", pointer("_User", dan)).put("message", "late " + tag));
         signIn(adminUser(), AdminMainMenuActivity.class);
 
         ActivityController<AdminReportedUsersActivity> screen = Robolectric.buildActivity(AdminReportedUsersActivity.class).setup();
@@ -158,10 +164,10 @@ public class AdminTest {
     @Test
     public void applicationAcceptSetsAdvertiseAndShowsInCategory() throws Exception {
         String eve = TestBackend.createUser(TestBackend.uniqueEmail("admin-eve"), "Abc123", person("Eve"));
-        final String applicant = TestBackend.createObject("Applicant", new JSONObject().put("owner", pointer(eve))
+        final String applicant = TestBackend.createObject("Applicant", new JSONObject().put("owner", pointer("_User", eve))
                 .put("category", 2).put("location", "Springfield " + tag).put("advertise", false));
         String fay = TestBackend.createUser(TestBackend.uniqueEmail("admin-fay"), "Abc123", person("Fay"));
-        String pending = TestBackend.createObject("Applicant", new JSONObject().put("owner", pointer(fay))
+        String pending = TestBackend.createObject("Applicant", new JSONObject().put("owner", pointer("_User", fay))
                 .put("category", 2).put("location", "Shelbyville").put("advertise", false));
         signIn(adminUser(), AdminMainMenuActivity.class);
 
@@ -231,10 +237,6 @@ public class AdminTest {
         return email;
     }
 
-    private static JSONObject pointer(String userId) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", userId);
-    }
-
     private static JSONObject user(String id) throws Exception {
         return TestBackend.query("_User", new JSONObject().put("objectId", id)).getJSONObject(0);
     }
@@ -242,8 +244,8 @@ public class AdminTest {
     /** Signs in through LoginActivity (password Abc123); returns the screen it opens, if next is given. */
     private static Intent signIn(String email, Class<?> next) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.txt_email)).setText(email);
-        ((TextView) login.findViewById(R.id.txt_pass)).setText("Abc123");
+        type(login, R.id.txt_email, email);
+        type(login, R.id.txt_pass, "Abc123");
         click(login, R.id.btn_sign_in);
         return next == null ? null : waitStarted(login, next);
     }
@@ -278,30 +280,11 @@ public class AdminTest {
                 View.MeasureSpec.makeMeasureSpec(500000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 500000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.txt_name)).getText().toString())) {
+            if (name.equals(text(list.getChildAt(i), R.id.txt_name))) {
                 return list.getChildAt(i);
             }
         }
         return null;
-    }
-
-    private static Activity start(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(c, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static Intent waitStarted(final Activity from, Class<?> target) throws Exception {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        }, 15000);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static void waitFinishing(final Activity activity) throws Exception {
@@ -310,32 +293,5 @@ public class AdminTest {
                 return activity.isFinishing();
             }
         }, 15000);
-    }
-
-    private static void waitMessage(int resId) throws Exception {
-        waitMessage(org.robolectric.RuntimeEnvironment.getApplication().getString(resId));
-    }
-
-    private static void waitMessage(final String message) throws Exception {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.txt_message);
-                return text != null && dialog.isShowing() && message.equals(text.getText().toString());
-            }
-        }, 15000);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,9 +3,7 @@ package com.belnovo.omw.auth;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.belnovo.omw.AppPreference;
@@ -38,6 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import static com.belnovo.omw.TestBackend.click;
+import static com.belnovo.omw.TestBackend.dialogMessage;
+import static com.belnovo.omw.TestBackend.idle;
+import static com.belnovo.omw.TestBackend.start;
+import static com.belnovo.omw.TestBackend.type;
+import static com.belnovo.omw.TestBackend.waitMessage;
+import static com.belnovo.omw.TestBackend.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -246,63 +251,13 @@ public class AuthTest {
         return login;
     }
 
-    private static Activity start(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(c, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     private static Activity startPicker(Intent intent) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         return start(intent);
     }
 
-    private static Intent waitStarted(Activity from, Class<?> target) throws Exception {
-        return waitStarted(from, target, 15000);
-    }
-
-    private static Intent waitStarted(final Activity from, Class<?> target, long timeoutMs) throws Exception {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        }, timeoutMs);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void waitMessage(final String message) throws Exception {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return message.equals(dialogMessage());
-            }
-        }, 15000);
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.txt_message);
-        return text == null || !dialog.isShowing() ? null : text.getText().toString();
-    }
-
     private static String string(String name) {
         Application app = RuntimeEnvironment.getApplication();
         return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

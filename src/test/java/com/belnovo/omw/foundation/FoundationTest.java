@@ -65,8 +65,7 @@ public class FoundationTest {
             }
         }, 15000);
         assertNull(result[1]);
-        JSONObject where = new JSONObject().put("reportedUser", new JSONObject()
-                .put("__type", "Pointer").put("className", "_User").put("objectId", reportedId));
+        JSONObject where = new JSONObject().put("reportedUser", TestBackend.pointer("_User", reportedId));
         assertEquals("foundation report", TestBackend.query("Report", where).getJSONObject(0).getString("message"));
     }
 

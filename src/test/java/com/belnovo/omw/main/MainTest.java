@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +49,11 @@ import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import static com.belnovo.omw.TestBackend.click;
+import static com.belnovo.omw.TestBackend.idle;
+import static com.belnovo.omw.TestBackend.pointer;
+import static com.belnovo.omw.TestBackend.text;
+import static com.belnovo.omw.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,10 +67,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTest {
     private final String token = "Zq" + UUID.randomUUID().toString().substring(0, 6);
 
-    private static JSONObject ptr(String userId) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", userId);
-    }
-
     /** A user named "first token" with services and a geo point at (lat, 0); returns its id. */
     private String user(String email, String first, String services, double lat) throws Exception {
         return TestBackend.createUser(email, "Abc123", new JSONObject().put("firstName", first).put("lastName", token)
@@ -76,7 +76,7 @@ public class MainTest {
 
     private String provider(String first, String services, double lat, int category, boolean advertise) throws Exception {
         String id = user(TestBackend.uniqueEmail("mn-p"), first, services, lat);
-        TestBackend.createObject("Applicant", new JSONObject().put("owner", ptr(id)).put("category", category).put("advertise", advertise));
+        TestBackend.createObject("Applicant", new JSONObject().put("owner", pointer("_User", id)).put("category", category).put("advertise", advertise));
         return id;
     }
 
@@ -84,19 +84,6 @@ public class MainTest {
         String email = TestBackend.uniqueEmail("mn-me");
         user(email, "Me", "", 0);
         return ParseUser.logIn(email, "Abc123").getObjectId();
-    }
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        TestBackend.waitFor(cond, 20000);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     private static void waitStarted() throws Exception {
@@ -114,10 +101,6 @@ public class MainTest {
     private static String dialogText(int id) {
         TextView view = (TextView) ShadowDialog.getLatestDialog().findViewById(id);
         return view == null ? "" : view.getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String str(int id) {
@@ -150,7 +133,7 @@ public class MainTest {
         StringBuilder out = new StringBuilder();
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            out.append(((TextView) row.findViewById(R.id.txt_name)).getText().toString().split(" ")[0]).append(' ');
+            out.append(text(row, R.id.txt_name).split(" ")[0]).append(' ');
         }
         return out.toString().trim();
     }
@@ -286,8 +269,8 @@ public class MainTest {
                 return dialogText(R.id.txt_message).equals(str(R.string.your_message_is_reported));
             }
         });
-        assertEquals("rude " + token, TestBackend.query("Report", new JSONObject().put("reportedUser", ptr(bob))
-                .put("owner", ptr(me))).getJSONObject(0).getString("message"));
+        assertEquals("rude " + token, TestBackend.query("Report", new JSONObject().put("reportedUser", pointer("_User", bob))
+                .put("owner", pointer("_User", me))).getJSONObject(0).getString("message"));
 
         click(profile, R.id.btn_map);
         MapActivity map = Robolectric.buildActivity(MapActivity.class, nextStarted()).setup().get();
@@ -308,7 +291,7 @@ public class MainTest {
             rooms[i] = AppPreference.getStr("SELECTED_GROUP", "");
         }
         assertEquals(rooms[0], rooms[1]);
-        assertEquals(1, TestBackend.query("ChatRoom", new JSONObject().put("sender", ptr(me)).put("receiver", ptr(bob))).length());
+        assertEquals(1, TestBackend.query("ChatRoom", new JSONObject().put("sender", pointer("_User", me)).put("receiver", pointer("_User", bob))).length());
     }
 
     /** Job 8: a review needs a mark; one written shows in the list on return. */
@@ -348,7 +331,7 @@ public class MainTest {
         });
         TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_service);
         assertEquals("Quick and friendly", row.getText().toString());
-        JSONObject saved = TestBackend.query("Reviews", new JSONObject().put("toUser", ptr(bob))).getJSONObject(0);
+        JSONObject saved = TestBackend.query("Reviews", new JSONObject().put("toUser", pointer("_User", bob))).getJSONObject(0);
         assertEquals(me, saved.getJSONObject("owner").getString("objectId"));
         assertEquals(4, saved.getInt("mark"));
     }

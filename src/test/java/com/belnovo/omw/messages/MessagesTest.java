@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +43,11 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import static com.belnovo.omw.TestBackend.click;
+import static com.belnovo.omw.TestBackend.idle;
+import static com.belnovo.omw.TestBackend.pointer;
+import static com.belnovo.omw.TestBackend.text;
+import static com.belnovo.omw.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,18 +60,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-    private static JSONObject ptr(String userId) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", userId);
-    }
-
     private static String user(String email, String firstName) throws Exception {
         return TestBackend.createUser(email, "Abc123", new JSONObject().put("firstName", firstName).put("lastName", "Test")
                 .put("geoPoint", new JSONObject().put("__type", "GeoPoint").put("latitude", 1).put("longitude", 1)));
     }
 
     private static String room(String senderId, String receiverId, String lastMsg) throws Exception {
-        return TestBackend.createObject("ChatRoom", new JSONObject().put("sender", ptr(senderId))
-                .put("receiver", ptr(receiverId)).put("message_sender", ptr(senderId))
+        return TestBackend.createObject("ChatRoom", new JSONObject().put("sender", pointer("_User", senderId))
+                .put("receiver", pointer("_User", receiverId)).put("message_sender", pointer("_User", senderId))
                 .put("lastMsg", lastMsg).put("isRead", false).put("isAvailable", true));
     }
 
@@ -88,16 +88,11 @@ public class MessagesTest {
         assertNull(result[1]);
     }
 
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        TestBackend.waitFor(cond, 20000);
-    }
-
     /** Signs in, opens the Messages tab and waits for `rows` rooms to be listed. */
     private static ListView openMessagesTab(String email, final int rows) throws Exception {
         signIn(email);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.txt_tab_messages).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.txt_tab_messages);
         final ListView listview = (ListView) main.findViewById(R.id.listview);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -106,10 +101,6 @@ public class MessagesTest {
             }
         });
         return listview;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Swipes the row to the left, as a finger would, and taps the Delete it reveals. */
@@ -125,7 +116,7 @@ public class MessagesTest {
         listview.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 150, y, 0));
         assertEquals(80, row.getScrollX());
         row.findViewById(R.id.btn_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Job 9: rooms as sender and as receiver, newest first, with the other user; a tap opens the room. */
@@ -145,7 +136,7 @@ public class MessagesTest {
         assertEquals("Bob Test", text(listview.getChildAt(1), R.id.txt_name));
 
         listview.performItemClick(listview.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(newer, AppPreference.getStr("SELECTED_GROUP", ""));
@@ -184,13 +175,13 @@ public class MessagesTest {
         final String annId = user(ann, "Ann");
         final String bobId = user(TestBackend.uniqueEmail("ms-bob"), "Bob");
         final String roomId = room(annId, bobId, "");
-        TestBackend.createObject("ChatHistory", new JSONObject().put("sender", ptr(bobId)).put("receiver", ptr(annId))
-                .put("room", new JSONObject().put("__type", "Pointer").put("className", "ChatRoom").put("objectId", roomId))
+        TestBackend.createObject("ChatHistory", new JSONObject().put("sender", pointer("_User", bobId)).put("receiver", pointer("_User", annId))
+                .put("room", pointer("ChatRoom", roomId))
                 .put("message", "hi Ann").put("type", 100));
         // The push host's part: Bob's device has a token and is his.
         final String token = "tok-" + UUID.randomUUID();
         TestBackend.createObject("_Installation", new JSONObject().put("installationId", UUID.randomUUID().toString())
-                .put("deviceType", "android").put("deviceToken", token).put("owner", ptr(bobId)));
+                .put("deviceType", "android").put("deviceToken", token).put("owner", pointer("_User", bobId)));
 
         signIn(ann);
         AppPreference.setStr("SELECTED_GROUP", roomId);
@@ -204,9 +195,8 @@ public class MessagesTest {
         assertEquals("Bob Test", ((TextView) conversation.findViewById(R.id.txt_name)).getText().toString());
 
         ((EditText) conversation.findViewById(R.id.edt_message)).setText("hello Bob");
-        conversation.findViewById(R.id.btn_send).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final JSONObject inRoom = new JSONObject().put("room", new JSONObject().put("__type", "Pointer").put("className", "ChatRoom").put("objectId", roomId));
+        click(conversation, R.id.btn_send);
+        final JSONObject inRoom = new JSONObject().put("room", pointer("ChatRoom", roomId));
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return listview.getAdapter().getCount() == 2 && TestBackend.query("ChatHistory", inRoom).length() == 2
@@ -250,7 +240,7 @@ public class MessagesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(pushMessage(0, "room42", "Bob Test: hi"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -42,6 +41,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import static com.belnovo.omw.TestBackend.idle;
+import static com.belnovo.omw.TestBackend.pointer;
+import static com.belnovo.omw.TestBackend.text;
+import static com.belnovo.omw.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -273,20 +276,12 @@ public class ProfileTest {
                 .put("toUser", pointer("_User", userId)));
     }
 
-    private static JSONObject pointer(String className, String id) throws Exception {
-        return new JSONObject().put("__type", "Pointer").put("className", className).put("objectId", id);
-    }
-
     private JSONObject user() throws Exception {
         JSONArray users = TestBackend.query("_User", new JSONObject().put("objectId", userId));
         return users.getJSONObject(0);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the latest dialog_layout dialog (MessageUtil); null when there is none. */
+    /** The message of the latest dialog_layout dialog (MessageUtil), showing or not; null when there is none. */
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.txt_message);
@@ -295,11 +290,7 @@ public class ProfileTest {
 
     private static void click(android.view.View view) {
         assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        TestBackend.waitFor(cond, 20000);
+        idle();
     }
 
     /** Chooses "gallery" in the photo dialog and returns a picked PNG of one colour. */
@@ -315,7 +306,7 @@ public class ProfileTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static int download(String url) throws Exception {

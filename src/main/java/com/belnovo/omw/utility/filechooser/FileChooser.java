@@ -5,10 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
@@ -120,8 +117,7 @@ public class FileChooser {
     }
 
     /**
-     * Decodes the image at most MAX_IMAGE_SIZE on its longer side and turns it upright; null when
-     * the data is not an image.
+     * Decodes the image at most MAX_IMAGE_SIZE on its longer side; null when the data is not an image.
      */
     private Bitmap decode(Uri uri) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -140,53 +136,10 @@ public class FileChooser {
         while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= MAX_IMAGE_SIZE)
             options.inSampleSize *= 2;
         in = activity.getContentResolver().openInputStream(uri);
-        Bitmap bitmap;
         try {
-            bitmap = BitmapFactory.decodeStream(in, null, options);
+            return BitmapFactory.decodeStream(in, null, options);
         } finally {
             in.close();
         }
-        if (bitmap == null)
-            return null;
-        return rotate(bitmap, getOrientation(uri));
-    }
-
-    private int getOrientation(Uri uri) {
-        try {
-            ExifInterface exif;
-            if ("file".equals(uri.getScheme())) {
-                exif = new ExifInterface(uri.getPath());
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                InputStream in = activity.getContentResolver().openInputStream(uri);
-                try {
-                    exif = new ExifInterface(in);
-                } finally {
-                    in.close();
-                }
-            } else {
-                return ExifInterface.ORIENTATION_NORMAL;
-            }
-            return exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        } catch (Exception e) {
-            return ExifInterface.ORIENTATION_NORMAL;
-        }
-    }
-
-    private Bitmap rotate(Bitmap bitmap, int orientation) {
-        int degrees;
-        if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
-            degrees = 90;
-        else if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
-            degrees = 180;
-        else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
-            degrees = 270;
-        else
-            return bitmap;
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        if (rotated != bitmap)
-            bitmap.recycle();
-        return rotated;
     }
 }

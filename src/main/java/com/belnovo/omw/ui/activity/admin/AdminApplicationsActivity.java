@@ -87,6 +87,7 @@ public class AdminApplicationsActivity extends BaseActivity {
         dlg_progress.show();
         ParseQuery<ApplicantModel> query = new ParseQuery<ApplicantModel>("Applicant");
         query.include(ApplicantModel.FIELD_OWNER);
+        query.setLimit(2000);
         query.findInBackground(new FindCallback<ApplicantModel>() {
             @Override
             public void done(List<ApplicantModel> objects, ParseException e) {
@@ -98,7 +99,6 @@ public class AdminApplicationsActivity extends BaseActivity {
                             applicants.add(objects.get(i));
                         }
                     }
-                    mAdapter.setData(applicants);
                     mAdapter.notifyDataSetChanged();
                 }
                 dlg_progress.dismiss();

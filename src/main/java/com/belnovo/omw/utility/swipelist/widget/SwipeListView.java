@@ -25,11 +25,10 @@ public class SwipeListView extends ListView {
     private Boolean mIsHorizontal;
 
     /**
-     * The row under the current gesture, and the row whose right view is open (if mIsShown).
+     * The row under the current gesture, and the row whose right view is open (null if none).
      */
     private View mCurrentItemView;
     private View mShownItemView;
-    private boolean mIsShown = false;
 
     public SwipeListView(Context context) {
         super(context);
@@ -62,7 +61,7 @@ public class SwipeListView extends ListView {
      * Closes the open row, if any.
      */
     public void anyHiddenRight() {
-        if (mShownItemView != null && mIsShown) {
+        if (mShownItemView != null) {
             hiddenRight(mShownItemView);
         }
     }
@@ -70,13 +69,12 @@ public class SwipeListView extends ListView {
     private void showRight(View view) {
         view.scrollTo(mRightViewWidth, 0);
         mShownItemView = view;
-        mIsShown = true;
     }
 
     private void hiddenRight(View view) {
         view.scrollTo(0, 0);
         if (view == mShownItemView) {
-            mIsShown = false;
+            mShownItemView = null;
         }
     }
 
@@ -89,7 +87,7 @@ public class SwipeListView extends ListView {
         mCurrentItemView = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
 
         // A touch anywhere but on the open row closes it.
-        if (mIsShown && mShownItemView != mCurrentItemView) {
+        if (mShownItemView != null && mShownItemView != mCurrentItemView) {
             hiddenRight(mShownItemView);
         }
     }
@@ -129,7 +127,7 @@ public class SwipeListView extends ListView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isHorizontalMove(ev) && mCurrentItemView != null) {
-                    int start = (mIsShown && mCurrentItemView == mShownItemView) ? mRightViewWidth : 0;
+                    int start = mCurrentItemView == mShownItemView ? mRightViewWidth : 0;
                     int scrollX = start - (int) (ev.getX() - mDownX);
                     scrollX = Math.max(0, Math.min(mRightViewWidth, scrollX));
                     mCurrentItemView.scrollTo(scrollX, 0);
