@@ -17,8 +17,9 @@ import com.belnovo.omw.utility.LocationUtil;
 import com.parse.ParseGeoPoint;
 
 /**
- * Background location tracking, started by Starter on boot. Each location from GPS or the network
- * becomes LocationUtil's current location and the signed-in user's geo point.
+ * Background location tracking, started by Starter on boot and by LoginActivity when the app
+ * starts. Each location from GPS or the network becomes LocationUtil's current location and the
+ * signed-in user's geo point.
  */
 public class LocationService extends Service {
 

@@ -1,5 +1,6 @@
 package com.belnovo.omw.admin;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +57,7 @@ import static com.belnovo.omw.TestBackend.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The admin jobs (menu, users, reported users, applications, settings) through the real screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,8 @@ public class AdminTest {
     @Before
     public void setUp() {
         TestBackend.signPackage();
+        // Location already allowed, so LoginActivity starts tracking instead of asking.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Test

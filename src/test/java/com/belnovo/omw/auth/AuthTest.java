@@ -55,6 +55,8 @@ public class AuthTest {
     @Before
     public void signPackage() {
         TestBackend.signPackage();      // LoginActivity logs the signature hash, which Robolectric's package lacks
+        // Location already allowed, so LoginActivity starts tracking instead of asking.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     // ---------- jobs ----------

@@ -219,7 +219,7 @@ public class MainTest {
         provider("Bob", "Towing", 1, category, true);
         HomeActivity home = openList(new Intent().putExtra("EK_CATEGORY_ID", category), 2);
 
-        provider("Cid", "Moving", 5, category, true);
+        provider("Cid", null, 5, category, true);    // signed up and registered: no services yet
         ListView list = (ListView) home.findViewById(R.id.listView);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -230,7 +230,9 @@ public class MainTest {
         sort(home, 2);
         assertEquals("Ann Bob Cid", names(home));
         sort(home, 3);
-        assertEquals("Ann Cid Bob", names(home));
+        assertEquals("Cid Ann Bob", names(home));
+        View recycled = list.getAdapter().getView(2, null, list);
+        assertEquals("", text(list.getAdapter().getView(1, recycled, list), R.id.txt_desc));
         sort(home, 4);
         System.out.println("Sorted by location: " + names(home));
         assertEquals("Bob Cid Ann", names(home));
@@ -242,7 +244,7 @@ public class MainTest {
         String me = signIn();
         int category = 1000 + (int) (Math.random() * 1000000);
         provider("Ann", "Towing", 10, category, true);
-        String bob = provider("Bob", "Delivery", 1, category, true);
+        String bob = provider("Bob", null, 1, category, true);
         HomeActivity home = openList(new Intent().putExtra("EK_CATEGORY_ID", category), 2);
         sort(home, 2);
         ListView list = (ListView) home.findViewById(R.id.listView);
@@ -253,6 +255,7 @@ public class MainTest {
         click(profile, R.id.btn_next);
         System.out.println("Profile: " + text(profile, R.id.txt_name) + " | " + text(profile, R.id.txt_services) + " | " + text(profile, R.id.txt_state));
         assertEquals("Bob " + token, text(profile, R.id.txt_name));
+        assertEquals("", text(profile, R.id.txt_services));    // not Ann's
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(profile, R.id.btn_phone);

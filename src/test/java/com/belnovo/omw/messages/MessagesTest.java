@@ -1,10 +1,12 @@
 package com.belnovo.omw.messages;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -23,11 +25,13 @@ import com.belnovo.omw.model.ActivityModel;
 import com.belnovo.omw.model.UserModel;
 import com.belnovo.omw.push.MyFirebaseMessagingService;
 import com.belnovo.omw.service.LocationService;
-import com.belnovo.omw.service.Starter;
 import com.belnovo.omw.ui.activity.ConversationActivity;
 import com.belnovo.omw.ui.activity.LoginActivity;
 import com.belnovo.omw.ui.activity.MainActivity;
+import com.belnovo.omw.ui.activity.signup.SignUpInputInfoActivity;
+import com.belnovo.omw.ui.dialog.LocationDialog;
 import com.belnovo.omw.utility.LocationUtil;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.RemoteMessage;
 import com.parse.ParseUser;
 
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -142,22 +147,40 @@ public class MessagesTest {
         assertEquals(newer, AppPreference.getStr("SELECTED_GROUP", ""));
     }
 
-    /** Job 9: the first side to delete only flags the room; the second deletes it on the server. */
+    /** Job 9: the first side to delete only flags the room and drops its row and unread entries; the
+     *  second deletes it on the server. */
     @Test
     public void deleteIsTwoStage() throws Exception {
         String ann = TestBackend.uniqueEmail("ms-ann");
         String bob = TestBackend.uniqueEmail("ms-bob");
-        final String roomId = room(user(ann, "Ann"), user(bob, "Bob"), "hello");
+        String annId = user(ann, "Ann");
+        final String roomId = room(annId, user(bob, "Bob"), "hello");
+        Thread.sleep(50);
+        String other = room(annId, user(TestBackend.uniqueEmail("ms-cid"), "Cid"), "later");
         final JSONObject where = new JSONObject().put("objectId", roomId);
+        ArrayList<ActivityModel> entries = new ArrayList<>();
+        entries.add(new ActivityModel(0, roomId, "hello", annId));
+        entries.add(new ActivityModel(0, other, "later", annId));
+        new AppPreference(RuntimeEnvironment.getApplication()).setActivityArray(entries);
 
-        swipeAndDelete(openMessagesTab(ann, 1), 0);
+        final ListView listview = openMessagesTab(ann, 2);
+        assertEquals("2", text(MainActivity.instance, R.id.txt_unread));
+        swipeAndDelete(listview, 1);    // Bob's room, the older one
+        assertEquals(1, listview.getAdapter().getCount());
+        assertEquals("1", text(MainActivity.instance, R.id.txt_unread));    // Cid's room is still unread
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return TestBackend.query("ChatRoom", where).getJSONObject(0).optBoolean("senderDeleted");
             }
         });
         assertFalse(TestBackend.query("ChatRoom", where).getJSONObject(0).optBoolean("receiverDeleted"));
-        // Ann's list no longer shows it; Bob's still does.
+        swipeAndDelete(listview, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return MainActivity.instance.findViewById(R.id.txt_no_data).getVisibility() == View.VISIBLE;
+            }
+        });
+        // Ann's list no longer shows them; Bob's still does.
         openMessagesTab(ann, 0);
 
         swipeAndDelete(openMessagesTab(bob, 1), 0);
@@ -274,16 +297,20 @@ public class MessagesTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 18: on boot the service starts; a location reaches LocationUtil and the user's geo point. */
+    /** Job 18: the launcher asks for the location permission and starts tracking once it is granted;
+     *  a location reaches LocationUtil, the user's geo point and the location picker. */
     @Test
-    public void bootStartsTrackingAndLocationReachesUser() throws Exception {
+    public void launcherStartsTrackingAndLocationReachesUser() throws Exception {
         String ann = TestBackend.uniqueEmail("ms-ann");
         final String annId = user(ann, "Ann");
         signIn(ann);
         Application app = RuntimeEnvironment.getApplication();
+        TestBackend.signPackage();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(shadowOf(app).getNextStartedService());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-
-        new Starter().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        login.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
@@ -301,5 +328,15 @@ public class MessagesTest {
             }
         });
         assertEquals(48.8566, LocationUtil.getInstance().mCurrentLocation.getLatitude(), 0);
+
+        AppPreference.setStr("SIGN_UP_USERNAME", ann);
+        SignUpInputInfoActivity caller = Robolectric.buildActivity(SignUpInputInfoActivity.class).setup().get();
+        click(caller, R.id.btn_location);
+        Activity picker = TestBackend.start(TestBackend.waitStarted(caller, LocationDialog.class));
+        idle();
+        click(picker, R.id.btn_done);
+        Field f = SignUpInputInfoActivity.class.getDeclaredField("mLatLng");
+        f.setAccessible(true);
+        assertEquals(2.3522, ((LatLng) f.get(caller)).longitude, 1e-9);    // the fix, not (0,0)
     }
 }

@@ -65,7 +65,8 @@ public class ProfileTest {
         userId = TestBackend.createUser(email, PASSWORD, new JSONObject()
                 .put("firstName", "Pat").put("lastName", "Lee").put("location", "Springfield")
                 .put("services", "Towing").put("phoneNumber", "5550100").put("netState", true)
-                .put("userType", 100));
+                .put("userType", 100)
+                .put("geoPoint", new JSONObject().put("__type", "GeoPoint").put("latitude", 51.5).put("longitude", -0.12)));
         ParseUser.logIn(email, PASSWORD);
     }
 
@@ -184,7 +185,7 @@ public class ProfileTest {
         });
     }
 
-    /** Edit profile checks name, name length, digits, location, phone, services in that order. */
+    /** Edit profile checks name, name length, digits, location, phone, services in that order, then saves. */
     @Test
     public void editProfileValidationOrder() throws Exception {
         final EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
@@ -212,6 +213,16 @@ public class ProfileTest {
         }
         assertFalse(edit.isFinishing());
         assertEquals("Pat", user().getString("firstName"));
+
+        services.setText("Plumbing");    // valid now; no place was picked, so the geo point stays
+        click(edit.findViewById(R.id.btn_done));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        assertEquals("Bob", user().getString("firstName"));
+        assertEquals(51.5, user().getJSONObject("geoPoint").getDouble("latitude"), 1e-9);
     }
 
     /** An existing applicant is loaded back; new slot images are uploaded before it is saved again. */

@@ -81,10 +81,10 @@ public class EditProfileActivity extends BaseActivity implements OnContentSelect
 
     private final int AUTOCOMPLETE_REQUEST_CODE = 10000;
     /**
-     * Fallback coordinates. save() writes these as the geo point unless a place was picked through
+     * Picked coordinates. save() writes them as the geo point only when a place was picked through
      * autocomplete or SetLocation was called.
      */
-    private LatLng mLatLng = new LatLng(37.39816, -122.180831);
+    private LatLng mLatLng = null;
 
 
     @BindView(R.id.spinner_state)

@@ -414,8 +414,9 @@ public class HomeActivity extends BaseActivity implements DragListView.OnRefresh
     public class ComparatorByService implements Comparator<ApplicantModel> {
         @Override
         public int compare(ApplicantModel leftObject, ApplicantModel rightObject) {
-            String l = leftObject.getOwner().getServices();
-            String r = rightObject.getOwner().getServices();
+            // Services are set only through Edit Profile, so a missing value compares as empty.
+            String l = leftObject.getOwner().getServices() == null ? "" : leftObject.getOwner().getServices();
+            String r = rightObject.getOwner().getServices() == null ? "" : rightObject.getOwner().getServices();
             return l.compareTo(r);
         }
     }

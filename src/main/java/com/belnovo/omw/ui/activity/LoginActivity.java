@@ -1,5 +1,6 @@
 package com.belnovo.omw.ui.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -7,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -24,6 +26,7 @@ import com.belnovo.omw.AppPreference;
 import com.belnovo.omw.R;
 import com.belnovo.omw.listener.UserListener;
 import com.belnovo.omw.model.UserModel;
+import com.belnovo.omw.service.Starter;
 import com.belnovo.omw.ui.activity.admin.AdminMainMenuActivity;
 import com.belnovo.omw.ui.activity.signup.SignUpEmailActivity;
 import com.belnovo.omw.utility.CommonUtil;
@@ -63,9 +66,29 @@ public class LoginActivity extends BaseActivity {
         txt_email.setText(username);
         txt_pass.setText(password);
         checkSignatures();
+        // Location tracking starts with the app once a location permission is held; else ask.
+        if (!startLocationService())
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
 
         // auto sign-in: set on sign-in and sign-up, cleared on sign-out
         if (AppPreference.getBool("SIGN_IN_AUTO", false) && !TextUtils.isEmpty(username)) login();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        startLocationService();
+    }
+
+    /**
+     * Starts LocationService the way Starter does on boot. False while no location permission is
+     * held.
+     */
+    private boolean startLocationService() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            return false;
+        new Starter().onReceive(this, getIntent());
+        return true;
     }
 
     @Override

@@ -321,10 +321,7 @@ public class OtherUserProfileActivity extends BaseActivity
         txt_name.setText(userModel.getName());
         txt_location.setText(userModel.getLocation());
 
-        // Empty services leave the old text, so a value from the user shown before can stay after
-        // paging.
-        if(!TextUtils.isEmpty(userModel.getServices()))
-            txt_services.setText(userModel.getServices());
+        txt_services.setText(userModel.getServices());
 
         if (userModel.getNetSate())
         {

@@ -2,7 +2,6 @@ package com.belnovo.omw.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,10 +102,7 @@ public class HomeAdapter extends ArrayAdapter<ApplicantModel>  {
 
         holder.txt_name.setText(owner.getName()); // name
 
-        // When the services are empty the old text is not cleared, so a recycled row may still
-        // show the previous applicant's services.
-        if(!TextUtils.isEmpty(owner.getServices())) // services
-            holder.txt_desc.setText(owner.getServices());
+        holder.txt_desc.setText(owner.getServices()); // services
 
         String imgUrl = owner.getAvatarUrl();
         // A missing avatar shows the default background and hides the spinner, since no load

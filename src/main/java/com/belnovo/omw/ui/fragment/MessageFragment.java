@@ -171,9 +171,11 @@ public class MessageFragment extends Fragment {
         if (!DeviceUtil.isNetworkAvailable(mainActivity)) {
             return;
         }
-        // The stored activity entries are dropped before the server call, so the unread badge
-        // updates even if the delete later fails.
+        // The room's stored activity entries and its row are dropped before the server call, so
+        // the unread badge and the list update even if the delete later fails.
         setMessageCount(chatRoomModel.getObjectId(), true);
+        mGrroupModels.remove(chatRoomModel);
+        mAdatper.notifyDataSetChanged();
         mainActivity.showProgressDialog();
         // Tells whether the current user is the receiver or the sender by comparing object ids,
         // which picks the flag to set.
@@ -183,9 +185,6 @@ public class MessageFragment extends Fragment {
                     @Override
                     public void done(ParseException e) {
                         mainActivity.hidProgressDialog();
-                        // The adapter's count is checked without removing the room locally. The
-                        // row stays in the list until the next refresh filters out rooms flagged
-                        // deleted.
                         if (mAdatper.getCount() == 0) {
                             txt_no_data.setVisibility(View.VISIBLE);
                             listview.setVisibility(View.GONE);
@@ -212,17 +211,18 @@ public class MessageFragment extends Fragment {
                 });
             }
         } else {
-            // This is the sender side, mirroring the receiver branch with the flags swapped. Here
-            // the empty and non-empty cases leave the views unchanged.
+            // This is the sender side, mirroring the receiver branch with the flags swapped.
             if (chatRoomModel.getReceiverDeleted()) {
                 chatRoomModel.deleteInBackground(new DeleteCallback() {
                     @Override
                     public void done(ParseException e) {
                         mainActivity.hidProgressDialog();
                         if (mAdatper.getCount() == 0) {
-
+                            txt_no_data.setVisibility(View.VISIBLE);
+                            listview.setVisibility(View.GONE);
                         } else {
-
+                            txt_no_data.setVisibility(View.GONE);
+                            listview.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -233,9 +233,11 @@ public class MessageFragment extends Fragment {
                     public void done(ParseException e) {
                         mainActivity.hidProgressDialog();
                         if (mAdatper.getCount() == 0) {
-
+                            txt_no_data.setVisibility(View.VISIBLE);
+                            listview.setVisibility(View.GONE);
                         } else {
-
+                            txt_no_data.setVisibility(View.GONE);
+                            listview.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -410,8 +412,8 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * Marks stored activity entries for objectId as checked. With isDelete true, every entry is
-     * dropped and an empty list is saved, not just this room's. The unread check runs only then.
+     * Marks stored activity entries for objectId as checked. With isDelete true, this room's
+     * entries are dropped and the others kept. The unread check runs only then.
      */
     private void setMessageCount(String objectId, boolean isDelete) {
         AppPreference appPreference = new AppPreference(getActivity());
@@ -424,7 +426,7 @@ public class MessageFragment extends Fragment {
             if (activityModel.objectId.equals(objectId)) {
                 activityModel.checked = 1;
             }
-            if (!isDelete) {
+            if (!isDelete || !activityModel.objectId.equals(objectId)) {
                 newActivityModels.add(activityModel);
             }
         }
