@@ -257,7 +257,8 @@ public class ApplicantModel extends ParseObject {
 
     /**
      * Saves each attached image file synchronously off the main thread, then saves the applicant
-     * in the background. The listener always gets the model back, with a null message on success.
+     * in the background. The listener always gets the model back, with a null message on success;
+     * when an upload fails, the applicant is not saved.
      */
     public static void Register(final ApplicantModel model, final ObjectListener listener) {
         BaseTask.run(new BaseTask.TaskListener() {
@@ -304,9 +305,11 @@ public class ApplicantModel extends ParseObject {
                     if (model.getFieldImagePhoto4() != null) {
                         model.getFieldImagePhoto4().save();
                     }
+                } catch (ParseException ex) {
+                    // An upload failure goes to onTaskResult, which reports it instead of saving.
+                    ex.printStackTrace();
+                    return ex;
                 } catch (Exception ex) {
-                    // Upload failures are only logged. The applicant save in onTaskResult still
-                    // runs, and may then fail on an unsaved file.
                     ex.printStackTrace();
                 }
                 return null;
@@ -323,6 +326,10 @@ public class ApplicantModel extends ParseObject {
 
             @Override
             public void onTaskResult(int taskId, Object data) {
+                if (data != null) {
+                    if (listener != null) listener.done(model, ParseErrorHandler.handle((ParseException) data));
+                    return;
+                }
                 // Runs after the uploads have finished, so all attached files are already saved.
                 model.saveInBackground(new SaveCallback() {
                     @Override

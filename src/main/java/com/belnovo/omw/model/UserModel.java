@@ -200,7 +200,6 @@ public class UserModel extends ParseUser {
 
     public void setPassword(String password) {
         put(FIELD_PASSWORD, password);
-        setPreviewPassword(password);
     }
 
     public void setPreviewPassword(String previewPassword) {
@@ -280,6 +279,8 @@ public class UserModel extends ParseUser {
     }
 
     public static void Register(final UserModel userObj, final UserListener listener) {
+        // Kept here for the sign-in after sign-up; the password is stored in no readable field.
+        final String password = userObj.getPassword();
         BaseTask.run(new BaseTask.TaskListener() {
             @Override
             public void onTaskPrepare(int taskId, Object taskData) {
@@ -291,6 +292,9 @@ public class UserModel extends ParseUser {
                 try {
                     if (userObj.getAvatar() != null)
                         userObj.getAvatar().save();
+                } catch (ParseException e) {   // the photo was not uploaded
+                    e.printStackTrace();
+                    return e;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -309,11 +313,17 @@ public class UserModel extends ParseUser {
 
             @Override
             public void onTaskResult(int taskId, Object result) {
+                if (result != null) {   // no account is made without the photo that was picked
+                    if (listener != null) {
+                        listener.done(userObj, ParseErrorHandler.handle((ParseException) result));
+                    }
+                    return;
+                }
                 userObj.signUpInBackground(new SignUpCallback() {
                     @Override
                     public void done(ParseException e) {
                         if (e == null) {
-                            UserModel.Login(userObj.getUsername(), userObj.getPreviewPassword(), new UserListener() {
+                            UserModel.Login(userObj.getUsername(), password, new UserListener() {
                                 @Override
                                 public void done(ParseUser user, String errorMsg) {
                                     if (listener != null) {
@@ -333,6 +343,7 @@ public class UserModel extends ParseUser {
     }
 
     public static void FacebookRegister(final UserModel userObj, UserModel registerObj, final UserListener listener) {
+        final String password = userObj.getPassword();
         BaseTask.run(new BaseTask.TaskListener() {
             @Override
             public void onTaskPrepare(int taskId, Object taskData) {
@@ -366,7 +377,7 @@ public class UserModel extends ParseUser {
                     @Override
                     public void done(ParseException e) {
                         if (e == null) {
-                            UserModel.Login(userObj.getEmail(), userObj.getPreviewPassword(), new UserListener() {
+                            UserModel.Login(userObj.getEmail(), password, new UserListener() {
                                 @Override
                                 public void done(ParseUser user, String errorMsg) {
                                     if (listener != null) {
@@ -399,7 +410,8 @@ public class UserModel extends ParseUser {
                             ParseGeoPoint geoPoint = UserModel.GetLastGeoPoint();
                             if (geoPoint != null)   // no saved point and no location fix yet
                                 userObj.put(UserModel.FIELD_GEOPOINT, geoPoint);
-                            userObj.put(UserModel.FIELD_PREVIEW_PASSWORD, password);
+                            if (userObj.has(UserModel.FIELD_PREVIEW_PASSWORD))   // a password stored by an older version
+                                userObj.remove(UserModel.FIELD_PREVIEW_PASSWORD);
                             userObj.saveInBackground();
 
                             if (listener != null) {
@@ -526,8 +538,12 @@ public class UserModel extends ParseUser {
         });
     }
 
+    /**
+     * The device's current location, else the signed-in user's saved point; null when there is
+     * neither.
+     */
     public static ParseGeoPoint GetLastGeoPoint() {
-        ParseGeoPoint geoPoint = new ParseGeoPoint();
+        ParseGeoPoint geoPoint = null;
         if (ParseUser.getCurrentUser() != null) {
             geoPoint = ParseUser.getCurrentUser().getParseGeoPoint(UserModel.FIELD_GEOPOINT);
         }

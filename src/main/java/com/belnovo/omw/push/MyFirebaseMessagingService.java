@@ -18,7 +18,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         String str = message.getData().get("data");
-        Log.d("MyFirebaseMessaging", str);
+        Log.d("MyFirebaseMessaging", String.valueOf(str));     // Log takes no null message
 
         JSONObject j;
         try {

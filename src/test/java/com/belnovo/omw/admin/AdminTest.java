@@ -91,7 +91,8 @@ public class AdminTest {
     @Test
     public void usersBanSendsLogoutPushBlocksSignInAndUnban() throws Exception {
         String email = TestBackend.uniqueEmail("admin-ann");
-        String annId = TestBackend.createUser(email, "Abc123", person("Ann"));
+        // Ann's password as an older version stored it, readable.
+        String annId = TestBackend.createUser(email, "Abc123", person("Ann").put("previewPassword", "Abc123"));
         TestBackend.createUser(TestBackend.uniqueEmail("admin-bob"), "Abc123", person("Bob"));
         // The push host's part: an installation of Ann's with a device token.
         TestBackend.createObject("_Installation", new JSONObject().put("deviceType", "android")
@@ -107,6 +108,7 @@ public class AdminTest {
         Activity ban = start(waitStarted(users, AdminUserProfileBanActivity.class));
         assertEquals("Ann " + tag, text(ban, R.id.lbl_title));
         assertEquals(email, text(ban, R.id.txt_name));
+        assertEquals(ban.getString(R.string.admin_password_hidden), text(ban, R.id.txt_location));
         click(ban, R.id.btn_ban);
         waitFinishing(ban);
         assertTrue(user(annId).getBoolean("isBanned"));
@@ -123,6 +125,7 @@ public class AdminTest {
         search(users, 1);
         clickRow(users, "Ann " + tag);
         Activity unban = start(waitStarted(users, AdminUserProfileUnbanActivity.class));
+        assertEquals(unban.getString(R.string.admin_password_hidden), text(unban, R.id.txt_location));
 
         signIn(email, null);                                // Ann is turned away while banned
         waitMessage(R.string.banned_lable);
@@ -174,14 +177,30 @@ public class AdminTest {
         String fay = TestBackend.createUser(TestBackend.uniqueEmail("admin-fay"), "Abc123", person("Fay"));
         String pending = TestBackend.createObject("Applicant", new JSONObject().put("owner", pointer("_User", fay))
                 .put("category", 2).put("location", "Shelbyville").put("advertise", false));
+        // Gus's application can be read but not changed, so saving it fails.
+        String gus = TestBackend.createUser(TestBackend.uniqueEmail("admin-gus"), "Abc123", person("Gus"));
+        TestBackend.createObject("Applicant", new JSONObject().put("owner", pointer("_User", gus)).put("category", 2)
+                .put("advertise", false).put("ACL", new JSONObject().put("*", new JSONObject().put("read", true))));
         signIn(adminUser(), AdminMainMenuActivity.class);
 
         final AdminApplicationsActivity list = Robolectric.buildActivity(AdminApplicationsActivity.class).setup().get();
         TestBackend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return findRow(list, "Eve " + tag) != null && findRow(list, "Fay " + tag) != null;
+                return findRow(list, "Eve " + tag) != null && findRow(list, "Fay " + tag) != null && findRow(list, "Gus " + tag) != null;
             }
         }, 15000);
+        clickRow(list, "Gus " + tag);
+        Activity failing = start(waitStarted(list, AdminApplicationInfoActivity.class));
+        int[] buttons = {R.id.btn_submit, R.id.btn_decline};
+        for (int button : buttons) {
+            click(failing, button);
+            waitMessage(R.string.error_object_not_found);       // not "accepted" or "declined"
+            assertFalse(AdminApplicationInfoActivity.applicantModel.getAdvertise());
+            assertFalse(AdminApplicationInfoActivity.applicantModel.isDirty());
+            assertFalse(failing.isFinishing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+
         clickRow(list, "Eve " + tag);
         Activity info = start(waitStarted(list, AdminApplicationInfoActivity.class));
         assertEquals(AppGlobals.categoryModels.get(2).categoryName, text(info, R.id.txt_category));

@@ -3,7 +3,9 @@ package com.belnovo.omw.auth;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.belnovo.omw.AppPreference;
@@ -15,14 +17,17 @@ import com.belnovo.omw.ui.activity.ResetPasswordActivity;
 import com.belnovo.omw.ui.activity.admin.AdminMainMenuActivity;
 import com.belnovo.omw.ui.activity.signup.SignUpEmailActivity;
 import com.belnovo.omw.ui.activity.signup.SignUpInputInfoActivity;
+import com.belnovo.omw.ui.activity.signup.SignUpNameActivity;
 import com.belnovo.omw.ui.activity.signup.SignUpPasswordActivity;
 import com.belnovo.omw.ui.dialog.LocationDialog;
+import com.belnovo.omw.utility.LocationUtil;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
+import com.parse.ParseUser;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -40,10 +46,12 @@ import static com.belnovo.omw.TestBackend.click;
 import static com.belnovo.omw.TestBackend.dialogMessage;
 import static com.belnovo.omw.TestBackend.idle;
 import static com.belnovo.omw.TestBackend.start;
+import static com.belnovo.omw.TestBackend.text;
 import static com.belnovo.omw.TestBackend.type;
 import static com.belnovo.omw.TestBackend.waitMessage;
 import static com.belnovo.omw.TestBackend.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,20 +80,29 @@ public class AuthTest {
 
         String email = TestBackend.uniqueEmail("auth-auto");
         TestBackend.createUser(email, "Abc123", new JSONObject().put("userType", 100));
-        AppPreference.setBool("SIGN_IN_AUTO", true);
-        AppPreference.setStr("SIGN_IN_USERNAME", email);
-        AppPreference.setStr("SIGN_IN_PASSWORD", "Abc123");
-        waitStarted(Robolectric.buildActivity(LoginActivity.class, launch).setup().get(), MainActivity.class);
+        signIn(email, "Abc123", MainActivity.class);
+        // The next launch signs in through the kept session; no password is on the device.
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        assertEquals("", text(next, R.id.txt_pass));
+        waitStarted(next, MainActivity.class);
+        assertEquals(email, ParseUser.getCurrentUser().getUsername());
     }
 
     @Test
-    public void signInOpensMainAndStoresCredentials() throws Exception {
+    public void signInOpensMainAndStoresNoPassword() throws Exception {
         String email = TestBackend.uniqueEmail("auth-in");
-        TestBackend.createUser(email, "Abc123", new JSONObject().put("userType", 100));
+        // An account whose password an older version stored readable on the server and the device.
+        final String id = TestBackend.createUser(email, "Abc123", new JSONObject().put("userType", 100).put("previewPassword", "Abc123"));
+        AppPreference.setStr("SIGN_IN_PASSWORD", "Abc123");
         signIn(email, "Abc123", MainActivity.class);
         assertTrue(AppPreference.getBool("SIGN_IN_AUTO", false));
         assertEquals(email, AppPreference.getStr("SIGN_IN_USERNAME", ""));
-        assertEquals("Abc123", AppPreference.getStr("SIGN_IN_PASSWORD", ""));
+        assertEquals("", AppPreference.getStr("SIGN_IN_PASSWORD", ""));
+        TestBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return !TestBackend.query("_User", new JSONObject().put("objectId", id)).getJSONObject(0).has("previewPassword");
+            }
+        });
     }
 
     @Test
@@ -122,7 +139,9 @@ public class AuthTest {
         assertEquals("Main St, Springfield", user.getString("location"));
         assertEquals(40.5, user.getJSONObject("geoPoint").getDouble("latitude"), 1e-9);    // the picker's point
         assertEquals(100, user.getInt("userType"));
+        assertFalse(user.has("previewPassword"));
         assertEquals(email, AppPreference.getStr("SIGN_IN_USERNAME", ""));
+        assertEquals("", AppPreference.getStr("SIGN_IN_PASSWORD", ""));
     }
 
     @Test
@@ -148,10 +167,15 @@ public class AuthTest {
 
     @Test
     public void locationPickerMapTapHandsPointToCaller() throws Exception {
+        ParseUser.logOut();                                 // signing up: no user and no location fix yet
+        LocationUtil.getInstance().mCurrentLocation = null;
         AppPreference.setStr("SIGN_UP_USERNAME", TestBackend.uniqueEmail("auth-map"));
         SignUpInputInfoActivity caller = Robolectric.buildActivity(SignUpInputInfoActivity.class).setup().get();
         click(caller, R.id.btn_location);
-        LocationDialog picker = (LocationDialog) startPicker(waitStarted(caller, LocationDialog.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<LocationDialog> controller = Robolectric.buildActivity(LocationDialog.class,
+                waitStarted(caller, LocationDialog.class)).setup();
+        LocationDialog picker = controller.get();
         final GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) picker.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
             public void onMapReady(GoogleMap googleMap) {
@@ -159,6 +183,7 @@ public class AuthTest {
             }
         });
         idle();
+        assertEquals(34.1958116, map[0].getCameraPosition().target.latitude, 1e-9);    // the default start, not (0,0)
         map[0].performMapClick(new LatLng(12.5, 45.25));
         assertEquals(12.5, map[0].getCameraPosition().target.latitude, 1e-9);
         click(picker, R.id.btn_done);
@@ -166,6 +191,10 @@ public class AuthTest {
         Field f = SignUpInputInfoActivity.class.getDeclaredField("mLatLng");
         f.setAccessible(true);
         assertEquals(45.25, ((LatLng) f.get(caller)).longitude, 1e-9);
+        LocationManager gps = (LocationManager) picker.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(gps).getRequestLocationUpdateListeners().size());
+        controller.destroy();                               // closing the picker stops its GPS updates
+        assertEquals(0, shadowOf(gps).getRequestLocationUpdateListeners().size());
     }
 
     // ---------- branches ----------
@@ -228,7 +257,18 @@ public class AuthTest {
         click(pass, R.id.btn_next);
         assertNull(shadowOf(pass).getNextStartedActivity());
 
+        Activity name = Robolectric.buildActivity(SignUpNameActivity.class).setup().get();
+        click(name, R.id.btn_next);
+        assertEquals(string("please_enter_first_name"), dialogMessage());
+        type(name, R.id.txt_first_name, "Ann");
+        type(name, R.id.txt_last_name, "Lee");
+        click(name, R.id.btn_next);
+
         AppPreference.setStr("SIGN_UP_USERNAME", TestBackend.uniqueEmail("auth-info"));
+        Activity named = start(waitStarted(name, SignUpInputInfoActivity.class));    // the names are passed on
+        assertEquals("Ann", text(named, R.id.txt_first_name));
+        assertEquals("Lee", text(named, R.id.txt_last_name));
+
         SignUpInputInfoActivity info = Robolectric.buildActivity(SignUpInputInfoActivity.class).setup().get();
         click(info, R.id.btn_next);
         assertEquals(string("please_enter_first_name"), dialogMessage());

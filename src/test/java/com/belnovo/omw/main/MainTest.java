@@ -67,11 +67,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTest {
     private final String token = "Zq" + UUID.randomUUID().toString().substring(0, 6);
 
-    /** A user named "first token" with services and a geo point at (lat, 0); returns its id. */
+    /** A user named "first token" with services and a geo point at (lat, 0), none for NaN; returns its id. */
     private String user(String email, String first, String services, double lat) throws Exception {
         return TestBackend.createUser(email, "Abc123", new JSONObject().put("firstName", first).put("lastName", token)
                 .put("services", services).put("phoneNumber", "5550100").put("userType", UserModel.TYPE_USER)
-                .put("geoPoint", new JSONObject().put("__type", "GeoPoint").put("latitude", lat).put("longitude", 0)));
+                .put("geoPoint", Double.isNaN(lat) ? null : new JSONObject().put("__type", "GeoPoint").put("latitude", lat).put("longitude", 0)));
     }
 
     private String provider(String first, String services, double lat, int category, boolean advertise) throws Exception {
@@ -219,7 +219,7 @@ public class MainTest {
         provider("Bob", "Towing", 1, category, true);
         HomeActivity home = openList(new Intent().putExtra("EK_CATEGORY_ID", category), 2);
 
-        provider("Cid", null, 5, category, true);    // signed up and registered: no services yet
+        provider("Cid", null, Double.NaN, category, true);    // signed up and registered: no services or place yet
         ListView list = (ListView) home.findViewById(R.id.listView);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -235,7 +235,7 @@ public class MainTest {
         assertEquals("", text(list.getAdapter().getView(1, recycled, list), R.id.txt_desc));
         sort(home, 4);
         System.out.println("Sorted by location: " + names(home));
-        assertEquals("Bob Cid Ann", names(home));
+        assertEquals("Bob Ann Cid", names(home));    // no place: last
     }
 
     /** Job 7: paging, call, report (a blank one is refused), map, and a message opening one room. */

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import com.belnovo.omw.ui.activity.LoginActivity;
 import com.belnovo.omw.ui.activity.MainActivity;
 import com.belnovo.omw.ui.activity.signup.SignUpInputInfoActivity;
 import com.belnovo.omw.ui.dialog.LocationDialog;
+import com.belnovo.omw.ui.fragment.MessageFragment;
 import com.belnovo.omw.utility.LocationUtil;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.RemoteMessage;
@@ -174,6 +176,20 @@ public class MessagesTest {
             }
         });
         assertFalse(TestBackend.query("ChatRoom", where).getJSONObject(0).optBoolean("receiverDeleted"));
+        // A silent refresh keeps the deleted room out.
+        final boolean[] refreshed = new boolean[1];
+        listview.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                refreshed[0] = true;
+            }
+        });
+        MessageFragment.instance.onRefreshInBackground();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return refreshed[0];
+            }
+        });
+        assertEquals(1, listview.getAdapter().getCount());
         swipeAndDelete(listview, 0);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -88,6 +88,17 @@ public class ProfileTest {
                 return !user().optBoolean("netState", true);
             }
         });
+
+        // Leaving the tab while its reviews load does not leave the progress dialog up.
+        click(main.findViewById(R.id.txt_tab_home));
+        click(main.findViewById(R.id.txt_tab_profile));
+        click(main.findViewById(R.id.txt_tab_home));
+        final MainActivity shown = main;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !shown.dlg_progress.isShowing();
+            }
+        });
     }
 
     /** Job 16: unpaid, turning advertising on tells the user billing is unavailable; no registration. */
@@ -170,6 +181,20 @@ public class ProfileTest {
         assertFalse(applicant.getBoolean("advertise"));
         assertEquals(userId, applicant.getJSONObject("owner").getString("objectId"));
         assertTrue(download(applicant.getJSONObject("licenseFront").getString("url")) > 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return proof.getString(R.string.thank_you_for_applying).equals(dialogMessage());
+            }
+        });
+
+        // The user can no longer be changed: the applicant saves, linking it fails, and that is said.
+        TestBackend.updateObject("_User", userId, new JSONObject().put("ACL", new JSONObject().put("*", new JSONObject().put("read", true))));
+        click(proof.findViewById(R.id.btn_submit));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return proof.getString(R.string.valid_Invalid_other).equals(dialogMessage());
+            }
+        });
     }
 
     /** Advertising shown on is switched off by the user's first tap, and that is saved. */

@@ -361,10 +361,15 @@ public class EditProfileActivity extends BaseActivity implements OnContentSelect
 
                     if( isPhotoAdded ) {
 
-                        // If this throws, the error is only printed, and the user save in
-                        // onTaskResult still runs.
+                        // If the upload fails, the error goes to onTaskResult, which then saves
+                        // nothing.
                         curUser.getAvatar().save();
                     }
+                }
+                catch (ParseException e)
+                {
+                    e.printStackTrace();
+                    return e;
                 }
                 catch (Exception e)
                 {
@@ -380,6 +385,11 @@ public class EditProfileActivity extends BaseActivity implements OnContentSelect
 
             @Override
             public void onTaskResult(int taskID, Object o) {
+                if( o != null ){
+                    dlg_progress.hide();
+                    MessageUtil.showError(instance, R.string.valid_Invalid_other);
+                    return;
+                }
                 curUser.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {

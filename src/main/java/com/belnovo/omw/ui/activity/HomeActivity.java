@@ -50,8 +50,8 @@ import java.util.List;
  */
 public class HomeActivity extends BaseActivity implements DragListView.OnRefreshLoadingMoreListener {
     /**
-     * Static handle set in onCreate; the item-click and search listeners use it as their Context,
-     * so it refers to the most recently created instance.
+     * Static handle set in onCreate and cleared in onDestroy; the item-click and search listeners
+     * use it as their Context, so it refers to the most recently created instance.
      */
     public static HomeActivity instance;
 
@@ -89,6 +89,14 @@ public class HomeActivity extends BaseActivity implements DragListView.OnRefresh
         instance = this;
         categoryId = getIntent().getIntExtra("EK_CATEGORY_ID", 0);
         initUI();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -422,8 +430,8 @@ public class HomeActivity extends BaseActivity implements DragListView.OnRefresh
     }
 
     /**
-     * Sorts nearest first to the current user. Distance is recomputed on every comparison, and a
-     * missing geo point on either side throws.
+     * Sorts nearest first to the current user. Distance is recomputed on every comparison. An
+     * owner with no geo point sorts last; with none of the user's own, the order is kept.
      */
     public class ComparatorByLocation implements Comparator<ApplicantModel> {
         @Override
@@ -431,9 +439,11 @@ public class HomeActivity extends BaseActivity implements DragListView.OnRefresh
             ParseGeoPoint currentGeoPoint = ((UserModel) ParseUser.getCurrentUser()).getGeoPoint();
             ParseGeoPoint leftGeoPoint = leftObject.getOwner().getGeoPoint();
             ParseGeoPoint rightGeoPoint = rightObject.getOwner().getGeoPoint();
+            if (currentGeoPoint == null)
+                return 0;
             // AppGlobals.Distance takes longitude before latitude for each point.
-            Double l = AppGlobals.Distance(currentGeoPoint.getLongitude(), currentGeoPoint.getLatitude(), leftGeoPoint.getLongitude(), leftGeoPoint.getLatitude());
-            Double r = AppGlobals.Distance(currentGeoPoint.getLongitude(), currentGeoPoint.getLatitude(), rightGeoPoint.getLongitude(), rightGeoPoint.getLatitude());
+            Double l = leftGeoPoint == null ? Double.MAX_VALUE : AppGlobals.Distance(currentGeoPoint.getLongitude(), currentGeoPoint.getLatitude(), leftGeoPoint.getLongitude(), leftGeoPoint.getLatitude());
+            Double r = rightGeoPoint == null ? Double.MAX_VALUE : AppGlobals.Distance(currentGeoPoint.getLongitude(), currentGeoPoint.getLatitude(), rightGeoPoint.getLongitude(), rightGeoPoint.getLatitude());
             return l.compareTo(r);
         }
     }

@@ -25,6 +25,7 @@ import com.belnovo.omw.AppGlobals;
 import com.belnovo.omw.AppPreference;
 import com.belnovo.omw.R;
 import com.belnovo.omw.listener.UserListener;
+import com.belnovo.omw.model.ParseErrorHandler;
 import com.belnovo.omw.model.UserModel;
 import com.belnovo.omw.service.Starter;
 import com.belnovo.omw.ui.activity.admin.AdminMainMenuActivity;
@@ -32,6 +33,8 @@ import com.belnovo.omw.ui.activity.signup.SignUpEmailActivity;
 import com.belnovo.omw.utility.CommonUtil;
 import com.belnovo.omw.utility.DeviceUtil;
 import com.belnovo.omw.utility.MessageUtil;
+import com.parse.GetCallback;
+import com.parse.ParseException;
 import com.parse.ParseUser;
 
 import java.io.BufferedWriter;
@@ -60,18 +63,41 @@ public class LoginActivity extends BaseActivity {
         instance = this;
         appPreference = new AppPreference(this);
 
-        // get sign in credentials: username, password
+        // get sign in credentials: username; no password is kept on the device
         String username = AppPreference.getStr("SIGN_IN_USERNAME", "");
-        String password = AppPreference.getStr("SIGN_IN_PASSWORD", "");
         txt_email.setText(username);
-        txt_pass.setText(password);
         checkSignatures();
         // Location tracking starts with the app once a location permission is held; else ask.
         if (!startLocationService())
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
 
         // auto sign-in: set on sign-in and sign-up, cleared on sign-out
-        if (AppPreference.getBool("SIGN_IN_AUTO", false) && !TextUtils.isEmpty(username)) login();
+        if (AppPreference.getBool("SIGN_IN_AUTO", false) && ParseUser.getCurrentUser() != null) autoLogin();
+    }
+
+    /**
+     * Signs in again through the session Parse keeps for the signed-in user, as no password is
+     * stored. The user is fetched for a ban or user type set since, then leaves as login() does.
+     */
+    private void autoLogin() {
+        dlg_progress.show();
+        ParseUser.getCurrentUser().fetchInBackground(new GetCallback<ParseUser>() {
+            @Override
+            public void done(ParseUser user, ParseException e) {
+                dlg_progress.hide();
+                if (e != null) {
+                    MessageUtil.showError(instance, ParseErrorHandler.handle(e));
+                } else if (user.getInt("userType") == 300) {
+                    startActivity(new Intent(instance, AdminMainMenuActivity.class));
+                    finish();
+                    overridePendingTransition(R.anim.enter_from_right, R.anim.enter_from_left);
+                } else if (user.getBoolean("isBanned")) {
+                    MessageUtil.showError(instance, R.string.banned_lable);
+                } else {
+                    gotoNextActivity(null, null);
+                }
+            }
+        });
     }
 
     @Override
@@ -201,7 +227,7 @@ public class LoginActivity extends BaseActivity {
                     if (user.getInt("userType") == 300) {
                         AppPreference.setBool("SIGN_IN_AUTO", true);
                         AppPreference.setStr("SIGN_IN_USERNAME", txt_email.getText().toString().trim());
-                        AppPreference.setStr("SIGN_IN_PASSWORD", txt_pass.getText().toString().trim());
+                        AppPreference.setStr("SIGN_IN_PASSWORD", "");     // clears one kept by an older version
 
                         Intent adminIntent = new Intent(instance, AdminMainMenuActivity.class);
                         startActivity(adminIntent);
@@ -332,7 +358,7 @@ public class LoginActivity extends BaseActivity {
         if (userModel == null) {
             AppPreference.setBool("SIGN_IN_AUTO", true);
             AppPreference.setStr("SIGN_IN_USERNAME", txt_email.getText().toString().trim());
-            AppPreference.setStr("SIGN_IN_PASSWORD", txt_pass.getText().toString().trim());
+            AppPreference.setStr("SIGN_IN_PASSWORD", "");     // clears one kept by an older version
 
             startActivity(new Intent(this, MainActivity.class));
             finish();

@@ -24,6 +24,7 @@ import com.belnovo.omw.R;
 import com.belnovo.omw.listener.ObjectListener;
 import com.belnovo.omw.model.ApplicantModel;
 import com.belnovo.omw.model.ChatRoomModel;
+import com.belnovo.omw.model.ParseErrorHandler;
 import com.belnovo.omw.model.Report;
 import com.belnovo.omw.model.UserModel;
 import com.belnovo.omw.utility.CommonUtil;
@@ -60,7 +61,7 @@ public class OtherUserProfileActivity extends BaseActivity
     public static int index;
     /**
      * Kept so the anonymous dialog and callback code can reach this activity; it is reassigned on
-     * every onCreate.
+     * every onCreate and cleared when this screen is destroyed.
      */
     public static OtherUserProfileActivity instance = null;
 
@@ -106,6 +107,16 @@ public class OtherUserProfileActivity extends BaseActivity
         userModel = OtherUserProfileActivity.applicantModels.get(index).getOwner();
         initUI();
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (instance == this)
+        {
+            instance = null;
+        }
     }
 
     @Override
@@ -220,27 +231,28 @@ public class OtherUserProfileActivity extends BaseActivity
                     MessageUtil.showError(instance, R.string.please_input_report_contents);
                     message.setText("");
                 } else {
-                    // The dialog is dismissed before the length check, so text over 200 characters
-                    // is lost and the user must start over.
-                    dialog.dismiss();
-
-                    // Trimmed text of up to 200 characters is accepted; 201 is refused.
+                    // Trimmed text of up to 200 characters is accepted; 201 is refused and the
+                    // dialog stays open with the text, so the user can shorten it.
                     if (str.length() > 200) {
                         MessageUtil.showError(instance, R.string.message_is_very_long);
                         return;
                     }
+                    dialog.dismiss();
 
                     dlg_progress.show();
                     Report report = new Report();
                     report.setMessage(str);
                     report.setOwner((UserModel)ParseUser.getCurrentUser());
                     report.setReportedUser(userModel);
-                    // The "reported" alert is shown on every callback and does not look at object
-                    // or reason.
+                    // The "reported" alert shows only when the report was saved.
                     Report.Register(report, new ObjectListener() {
                         @Override
                         public void done(final ParseObject object, String reason) {
                             hidProgressDialog();
+                            if (reason != null) {
+                                MessageUtil.showError(instance, reason);
+                                return;
+                            }
                             MessageUtil.showAlertDialog(instance, 6022, R.string.your_message_is_reported);
                         }
                     });
@@ -358,8 +370,12 @@ public class OtherUserProfileActivity extends BaseActivity
                 // The list is cleared here and not in the sender step, so the two results add up
                 // instead of replacing each other.
                 mGrroupModels.clear();
-                // A failed query gives a null list, which is treated as empty; the chain still
-                // goes on to the sender query.
+                // A failed query stops the chain, so no second room is made for a pair that has one.
+                if (e != null) {
+                    hidProgressDialog();
+                    MessageUtil.showError(instance, ParseErrorHandler.handle(e));
+                    return;
+                }
                 if (list != null) {
                     mGrroupModels.addAll(list);
                 }
@@ -387,6 +403,10 @@ public class OtherUserProfileActivity extends BaseActivity
                 // The progress dialog opened in getChatRoomsReceiver closes here, at the end of
                 // the chain.
                 hidProgressDialog();
+                if (e != null) {
+                    MessageUtil.showError(instance, ParseErrorHandler.handle(e));
+                    return;
+                }
                 gotoChatScreen(userModel);
             }
         });
@@ -421,6 +441,10 @@ public class OtherUserProfileActivity extends BaseActivity
                     @Override
                     public void done(final ParseObject object, String reason) {
                         hidProgressDialog();
+                        if (reason != null) {
+                            MessageUtil.showError(instance, reason);
+                            return;
+                        }
                         // Uses the saved object's id, so the new room is the one selected.
                         AppPreference.setStr("SELECTED_GROUP", object.getObjectId());
                         Intent intent = new Intent(instance, ConversationActivity.class);

@@ -54,7 +54,8 @@ public class ProofRegistrationActivity extends BaseActivity implements OnContent
 
     /**
      * Static handle used as the Context for dialogs and messages from callbacks. It is reassigned
-     * in both onCreate and onResume, so it points at the latest instance shown.
+     * in both onCreate and onResume, so it points at the latest instance shown, and cleared in
+     * onDestroy.
      */
     public static ProofRegistrationActivity instance;
 
@@ -185,6 +186,9 @@ public class ProofRegistrationActivity extends BaseActivity implements OnContent
         super.onDestroy();
         if(fileChooser != null){
             fileChooser.release();
+        }
+        if(instance == this){
+            instance = null;
         }
     }
 
@@ -546,7 +550,7 @@ public class ProofRegistrationActivity extends BaseActivity implements OnContent
             });
             chk_insurance_back.setImageResource(R.drawable.ic_checked_black_boarder);
         }else {
-            img_insurance_back.setImageResource(R.drawable.ic_license_empty);
+            img_insurance_back.setImageResource(R.drawable.ic_proof_insurance_empty);
             progress_file_insurance_back.setVisibility(View.GONE);
             chk_insurance_back.setImageResource(R.drawable.ic_add);
         }
@@ -813,7 +817,7 @@ public class ProofRegistrationActivity extends BaseActivity implements OnContent
             public Object onTaskRunning(int taskId, Object param) {
 
                 // The saves share one try block. If one save throws, the saves after it are
-                // skipped. onTaskResult still runs, so the applicant save goes ahead regardless.
+                // skipped; an upload error goes to onTaskResult, which then saves nothing.
                 try {
                     // This list of checks must stay in step with the setters above. Each getter
                     // returns the file set for the same slot only when its path is non-empty.
@@ -868,6 +872,9 @@ public class ProofRegistrationActivity extends BaseActivity implements OnContent
                     }
 
 
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                    return e;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -886,18 +893,26 @@ public class ProofRegistrationActivity extends BaseActivity implements OnContent
             // an identity before the user is pointed at it.
             @Override
             public void onTaskResult(int taskId, Object param) {
+                if (param != null) {        // an upload failed: the user stays on the form to resubmit
+                    hidProgressDialog();
+                    MessageUtil.showError(ProofRegistrationActivity.instance, R.string.valid_Invalid_other);
+                    return;
+                }
                 applicantModel.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
                         if (e == null) {
 
                             curUser.setApplicants(applicantModel);
-                            // The result of the user save is not checked. The success dialog is
-                            // shown whether or not it failed.
+                            // The success dialog shows only once the user points at the applicant.
                             curUser.saveInBackground(new SaveCallback() {
                                 @Override
                                 public void done(ParseException e) {
                                     hidProgressDialog();
+                                    if (e != null) {
+                                        MessageUtil.showError(ProofRegistrationActivity.instance, R.string.valid_Invalid_other);
+                                        return;
+                                    }
                                     final Dialog dialog = new Dialog(instance);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_layout);

@@ -3,7 +3,6 @@ package com.belnovo.omw.ui.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.belnovo.omw.AppGlobals;
 import com.belnovo.omw.AppPreference;
 import com.belnovo.omw.R;
 import com.belnovo.omw.listener.ExceptionListener;
-import com.belnovo.omw.listener.UserListListener;
 import com.belnovo.omw.listener.UserListener;
 import com.belnovo.omw.model.UserModel;
 import com.belnovo.omw.ui.activity.signup.SignUpEmailActivity;
@@ -25,13 +23,8 @@ import com.belnovo.omw.utility.DeviceUtil;
 import com.belnovo.omw.utility.MessageUtil;
 import com.parse.ParseUser;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ResetPasswordActivity extends BaseActivity {
     @BindView(R.id.txt_email) EditText txt_email;
-
-    private ArrayList<ParseUser> userList = new ArrayList<>();
 
     private ResetPasswordActivity instance;
 
@@ -42,9 +35,6 @@ public class ResetPasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         instance = this;
-
-        if (DeviceUtil.isNetworkAvailable(instance))
-            getServerData();
     }
 
     @Override
@@ -68,31 +58,11 @@ public class ResetPasswordActivity extends BaseActivity {
         } else if (!CommonUtil.isValidEmail(email)) {
             MessageUtil.showError(instance, R.string.email_address_is_invalid);
         } else {
-            boolean network_available = DeviceUtil.isNetworkAvailable(this);
-            if (userList.size() == 0 && network_available) {
-                getServerDataForSubmit();
-            } else {
-                if (network_available) {
-                    if (isValid()) {
-                        doForgotPwd();
-                    } else if(!isValid()) {
-                        showErrorNotRegistered();
-                    }
-                }
+            // doForgotPwd looks this one e-mail up on the server; no user list is fetched.
+            if (DeviceUtil.isNetworkAvailable(this)) {
+                doForgotPwd();
             }
         }
-    }
-
-    private boolean isValid() {
-        String emailString   = txt_email.getText().toString().trim();
-
-        if (TextUtils.isEmpty(emailString))
-            return false;
-        for (int i=0; i < userList.size(); i++){
-            if (userList.get(i).getUsername().equals(emailString))
-                return true;
-        }
-        return false;
     }
 
     private void doForgotPwd(){
@@ -103,7 +73,8 @@ public class ResetPasswordActivity extends BaseActivity {
         UserModel.GetUserFromEmail(strEmail, new UserListener() {
             @Override
             public void done(ParseUser object, String errorMessage) {
-                if (errorMessage == null) {
+                // Only app users reset a password here, not admins.
+                if (errorMessage == null && object.getInt(UserModel.FIELD_USER_TYPE) == UserModel.TYPE_USER) {
                     UserModel.RequestPasswordReset(strEmail, new ExceptionListener() {
                         @Override
                         public void done(String errorMessage) {
@@ -134,7 +105,7 @@ public class ResetPasswordActivity extends BaseActivity {
                                 });
                                 dialog.show();
                             } else {
-                                showErrorInvalid();
+                                MessageUtil.showError(instance, errorMessage);
                             }
                         }
                     });
@@ -188,61 +159,5 @@ public class ResetPasswordActivity extends BaseActivity {
             }
         });
         dialog.show();
-    }
-
-    private void showErrorInvalid() {
-        final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.setContentView(R.layout.dialog_layout);
-        dialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
-
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
-        TextView txt_message = (TextView) dialog.findViewById(R.id.txt_message);
-        TextView btn_left = (TextView) dialog.findViewById(R.id.btn_left);
-        TextView btn_right = (TextView) dialog.findViewById(R.id.btn_right);
-
-        txt_title.setText(R.string.error);
-        txt_message.setText(R.string.email_address_is_invalid);
-        btn_left.setVisibility(View.GONE);
-        btn_right.setText(R.string.okay);
-
-        btn_right.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
-    }
-
-    private void getServerData(){
-        dlg_progress.show();
-
-        UserModel.GetUserList(new UserListListener() {
-            @Override
-            public void done(List<ParseUser> list, String errorMessage) {
-                userList.clear();
-                dlg_progress.hide();
-                if (list != null) {
-                    userList.addAll(list);
-                }
-            }
-        });
-    }
-
-    private void getServerDataForSubmit(){
-        dlg_progress.show();
-
-        UserModel.GetUserList(new UserListListener() {
-            @Override
-            public void done(List<ParseUser> list, String errorMessage) {
-                userList.clear();
-                dlg_progress.hide();
-                if (list != null) {
-                    userList.addAll(list);
-                }
-                onSubmit();
-            }
-        });
     }
 }

@@ -78,6 +78,16 @@ public class LocationDialog extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // GPS updates stop with the screen; the listener would keep it alive.
+        mLocationManager.removeUpdates(mLocationListener);
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onMapReady(GoogleMap map) {
         this.googleMap = map;
         showMap();
@@ -108,7 +118,7 @@ public class LocationDialog extends BaseActivity implements View.OnClickListener
     };
 
     /**
-     * Starting target; showMap replaces it with the user's last saved geo point.
+     * Starting target; showMap replaces it with the user's last geo point, when there is one.
      */
     LatLng mTargetLatLng = new LatLng(34.1958116, -111.3183381);
     private void showMap(){
@@ -127,13 +137,11 @@ public class LocationDialog extends BaseActivity implements View.OnClickListener
                 }
             });
         }
-        // With no saved point, a default ParseGeoPoint is used instead.
+        // With no saved point, the starting target above is kept.
         ParseGeoPoint geoPoint = UserModel.GetLastGeoPoint();
-        if (geoPoint == null){
-            geoPoint = new ParseGeoPoint();
+        if (geoPoint != null){
+            mTargetLatLng = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
         }
-
-        mTargetLatLng = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
         mUserMarker = new MarkerOptions().position(mTargetLatLng).title("");
 
         mUserMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_current_marker));

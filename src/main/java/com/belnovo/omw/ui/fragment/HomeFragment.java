@@ -75,6 +75,13 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dropped with the view, so the static field does not keep the activity it inflates for.
+        HomeFragment.inflater = null;
+    }
+
+    @Override
     public void onResume(){
         super.onResume();
 

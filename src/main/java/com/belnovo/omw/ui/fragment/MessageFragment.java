@@ -17,10 +17,12 @@ import com.belnovo.omw.AppPreference;
 import com.belnovo.omw.R;
 import com.belnovo.omw.model.ActivityModel;
 import com.belnovo.omw.model.ChatRoomModel;
+import com.belnovo.omw.model.ParseErrorHandler;
 import com.belnovo.omw.model.UserModel;
 import com.belnovo.omw.ui.activity.ConversationActivity;
 import com.belnovo.omw.ui.activity.MainActivity;
 import com.belnovo.omw.utility.DeviceUtil;
+import com.belnovo.omw.utility.MessageUtil;
 import com.belnovo.omw.utility.swipelist.adapter.SwipeAdapter;
 import com.belnovo.omw.utility.swipelist.widget.SwipeListView;
 import com.parse.DeleteCallback;
@@ -64,8 +66,8 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * Backs the adapter and item clicks. Both the receiver and sender query chains clear and
-     * refill it, so a click's position always refers to the latest merged sort.
+     * Backs the adapter and item clicks. Both query chains gather their rows apart and swap them
+     * in at the end, so a click's position always refers to the rows shown.
      */
     private ArrayList<ChatRoomModel> mGrroupModels = new ArrayList<>();
 
@@ -172,7 +174,8 @@ public class MessageFragment extends Fragment {
             return;
         }
         // The room's stored activity entries and its row are dropped before the server call, so
-        // the unread badge and the list update even if the delete later fails.
+        // the unread badge and the list update even if the delete later fails; a failure is
+        // then reported.
         setMessageCount(chatRoomModel.getObjectId(), true);
         mGrroupModels.remove(chatRoomModel);
         mAdatper.notifyDataSetChanged();
@@ -185,6 +188,9 @@ public class MessageFragment extends Fragment {
                     @Override
                     public void done(ParseException e) {
                         mainActivity.hidProgressDialog();
+                        if (e != null) {
+                            MessageUtil.showError(mainActivity, ParseErrorHandler.handle(e));
+                        }
                         if (mAdatper.getCount() == 0) {
                             txt_no_data.setVisibility(View.VISIBLE);
                             listview.setVisibility(View.GONE);
@@ -200,6 +206,9 @@ public class MessageFragment extends Fragment {
                     @Override
                     public void done(ParseException e) {
                         mainActivity.hidProgressDialog();
+                        if (e != null) {
+                            MessageUtil.showError(mainActivity, ParseErrorHandler.handle(e));
+                        }
                         if (mAdatper.getCount() == 0) {
                             txt_no_data.setVisibility(View.VISIBLE);
                             listview.setVisibility(View.GONE);
@@ -217,6 +226,9 @@ public class MessageFragment extends Fragment {
                     @Override
                     public void done(ParseException e) {
                         mainActivity.hidProgressDialog();
+                        if (e != null) {
+                            MessageUtil.showError(mainActivity, ParseErrorHandler.handle(e));
+                        }
                         if (mAdatper.getCount() == 0) {
                             txt_no_data.setVisibility(View.VISIBLE);
                             listview.setVisibility(View.GONE);
@@ -232,6 +244,9 @@ public class MessageFragment extends Fragment {
                     @Override
                     public void done(ParseException e) {
                         mainActivity.hidProgressDialog();
+                        if (e != null) {
+                            MessageUtil.showError(mainActivity, ParseErrorHandler.handle(e));
+                        }
                         if (mAdatper.getCount() == 0) {
                             txt_no_data.setVisibility(View.VISIBLE);
                             listview.setVisibility(View.GONE);
@@ -246,8 +261,8 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * A silent refresh with no network check and no progress dialog. It also skips the
-     * deleted-flag filters, so rooms the user deleted come back in the list.
+     * A silent refresh with no network check and no progress dialog; rooms the user deleted stay
+     * out of the list, as in getChatRoomsReceiver.
      */
     public void onRefreshInBackground() {
         getChatRoomsReceiverInBackground();
@@ -283,21 +298,85 @@ public class MessageFragment extends Fragment {
 
         queryUser.findInBackground(new FindCallback<ChatRoomModel>() {
             public void done(List<ChatRoomModel> chatRoomModels, ParseException e) {
-                // Clearing happens in the callback rather than before the query, so the list keeps
-                // its old rows while the request is in flight. A null result from an error leaves
-                // it empty.
-                mGrroupModels.clear();
-                if (chatRoomModels != null) {
-                    mGrroupModels.addAll(chatRoomModels);
+                // The list keeps its old rows while the requests are in flight, and after an
+                // error, which is reported.
+                if (e != null) {
+                    mainActivity.hidProgressDialog();
+                    MessageUtil.showError(mainActivity, ParseErrorHandler.handle(e));
+                    return;
                 }
-                // Chained inside the callback so the sender rows are added only after the clear,
-                // never before it.
-                getChatRoomsSender();
+                // Chained inside the callback so the sender rows join these receiver rows.
+                getChatRoomsSender(new ArrayList<>(chatRoomModels));
             }
         });
     }
 
-    private void getChatRoomsSender() {
+    private void getChatRoomsSender(final ArrayList<ChatRoomModel> rooms) {
+        final UserModel user = (UserModel) ParseUser.getCurrentUser();
+
+        ParseQuery<ChatRoomModel> queryUser = new ParseQuery<ChatRoomModel>("ChatRoom");
+        queryUser.include(ChatRoomModel.FIELD_RECEIVER);
+        queryUser.include(ChatRoomModel.FIELD_SENDER);
+        queryUser.include(ChatRoomModel.FIELD_MESSAGE_SENDER);
+
+        queryUser.whereEqualTo(ChatRoomModel.FIELD_SENDER, user);
+        queryUser.whereNotEqualTo(ChatRoomModel.FIELD_SENDER_DELETED, true);
+        queryUser.orderByDescending("updatedAt");
+
+        queryUser.findInBackground(new FindCallback<ChatRoomModel>() {
+            @Override
+            public void done(List<ChatRoomModel> chatRoomModels, ParseException e) {
+                if (e != null) {
+                    mainActivity.hidProgressDialog();
+                    MessageUtil.showError(mainActivity, ParseErrorHandler.handle(e));
+                    return;
+                }
+                if (chatRoomModels != null) {
+                    rooms.addAll(chatRoomModels);
+                }
+                mGrroupModels.clear();
+                mGrroupModels.addAll(rooms);
+                // Each query is sorted by updatedAt on its own, so the merged list must be sorted
+                // again to interleave the two.
+                sortConversations(mGrroupModels);
+                // The adapter's count is read after setData, so it reflects the merged result.
+                if (mAdatper.getCount() == 0) {
+                    txt_no_data.setVisibility(View.VISIBLE);
+                    listview.setVisibility(View.GONE);
+                } else {
+                    txt_no_data.setVisibility(View.GONE);
+                    listview.setVisibility(View.VISIBLE);
+                }
+                // Hidden even when another tab is current by now, so the dialog never stays up.
+                mainActivity.hidProgressDialog();
+            }
+        });
+    }
+
+    private void getChatRoomsReceiverInBackground() {
+        final UserModel user = (UserModel) ParseUser.getCurrentUser();
+
+        ParseQuery<ChatRoomModel> queryUser = new ParseQuery<ChatRoomModel>("ChatRoom");
+        queryUser.include(ChatRoomModel.FIELD_RECEIVER);
+        queryUser.include(ChatRoomModel.FIELD_SENDER);
+        queryUser.include(ChatRoomModel.FIELD_MESSAGE_SENDER);
+
+        queryUser.whereEqualTo(ChatRoomModel.FIELD_RECEIVER, user);
+        queryUser.whereNotEqualTo(ChatRoomModel.FIELD_RECEIVER_DELETED, true);
+        queryUser.orderByDescending("updatedAt");
+
+        queryUser.findInBackground(new FindCallback<ChatRoomModel>() {
+            public void done(List<ChatRoomModel> chatRoomModels, ParseException e) {
+                ArrayList<ChatRoomModel> rooms = new ArrayList<>();
+                if (chatRoomModels != null) {
+                    rooms.addAll(chatRoomModels);
+                }
+                getChatRoomsSenderInBackground(rooms);
+            }
+        });
+    }
+
+    private void getChatRoomsSenderInBackground(final ArrayList<ChatRoomModel> rooms) {
         final UserModel user = (UserModel) ParseUser.getCurrentUser();
 
         ParseQuery<ChatRoomModel> queryUser = new ParseQuery<ChatRoomModel>("ChatRoom");
@@ -313,65 +392,10 @@ public class MessageFragment extends Fragment {
             @Override
             public void done(List<ChatRoomModel> chatRoomModels, ParseException e) {
                 if (chatRoomModels != null) {
-                    mGrroupModels.addAll(chatRoomModels);
+                    rooms.addAll(chatRoomModels);
                 }
-                // Each query is sorted by updatedAt on its own, so the merged list must be sorted
-                // again to interleave the two.
-                sortConversations(mGrroupModels);
-                // The adapter's count is read after setData, so it reflects the merged result.
-                if (mAdatper.getCount() == 0) {
-                    txt_no_data.setVisibility(View.VISIBLE);
-                    listview.setVisibility(View.GONE);
-                } else {
-                    txt_no_data.setVisibility(View.GONE);
-                    listview.setVisibility(View.VISIBLE);
-                }
-                if (mainActivity.getCurrentPageIndex() == 1) {
-                    mainActivity.hidProgressDialog();
-                }
-            }
-        });
-    }
-
-    private void getChatRoomsReceiverInBackground() {
-        final UserModel user = (UserModel) ParseUser.getCurrentUser();
-
-        ParseQuery<ChatRoomModel> queryUser = new ParseQuery<ChatRoomModel>("ChatRoom");
-        queryUser.include(ChatRoomModel.FIELD_RECEIVER);
-        queryUser.include(ChatRoomModel.FIELD_SENDER);
-        queryUser.include(ChatRoomModel.FIELD_MESSAGE_SENDER);
-
-        queryUser.whereEqualTo(ChatRoomModel.FIELD_RECEIVER, user);
-        queryUser.orderByDescending("updatedAt");
-
-        queryUser.findInBackground(new FindCallback<ChatRoomModel>() {
-            public void done(List<ChatRoomModel> chatRoomModels, ParseException e) {
                 mGrroupModels.clear();
-                if (chatRoomModels != null) {
-                    mGrroupModels.addAll(chatRoomModels);
-                }
-                getChatRoomsSenderInBackground();
-            }
-        });
-    }
-
-    private void getChatRoomsSenderInBackground() {
-        final UserModel user = (UserModel) ParseUser.getCurrentUser();
-
-        ParseQuery<ChatRoomModel> queryUser = new ParseQuery<ChatRoomModel>("ChatRoom");
-        queryUser.include(ChatRoomModel.FIELD_RECEIVER);
-        queryUser.include(ChatRoomModel.FIELD_SENDER);
-        queryUser.include(ChatRoomModel.FIELD_MESSAGE_SENDER);
-
-        queryUser.whereEqualTo(ChatRoomModel.FIELD_SENDER, user);
-        queryUser.orderByDescending("updatedAt");
-
-        queryUser.findInBackground(new FindCallback<ChatRoomModel>() {
-            @Override
-            public void done(List<ChatRoomModel> chatRoomModels, ParseException e) {
-                if (chatRoomModels != null) {
-                    mGrroupModels.addAll(chatRoomModels);
-                }
+                mGrroupModels.addAll(rooms);
                 sortConversations(mGrroupModels);
             }
         });

@@ -312,8 +312,9 @@ public class ProfileFragment extends Fragment {
         // advertise flag.
         applicantModel = curUser.getApplicants();
         if (applicantModel == null) {
+            // Hidden even when another tab is current by now, so the dialog never stays up.
+            mainActivity.hidProgressDialog();
             if (mainActivity.getCurrentPageIndex() == 2) {
-                mainActivity.hidProgressDialog();
                 // Average mark over the loaded reviews. For example, marks 4 and 5 give 4.5.
                 double mark = 0;
                 for (int i = 0; i < allReviewDatas.size(); i++) {
@@ -337,9 +338,9 @@ public class ProfileFragment extends Fragment {
                 }
 
                 // The page is checked again because the user may have switched tabs while the
-                // query ran.
+                // query ran; the dialog is hidden either way.
+                mainActivity.hidProgressDialog();
                 if (mainActivity.getCurrentPageIndex() == 2) {
-                    mainActivity.hidProgressDialog();
                     double mark = 0;
                     for (int i = 0; i < allReviewDatas.size(); i++) {
                         mark += allReviewDatas.get(i).getMark();

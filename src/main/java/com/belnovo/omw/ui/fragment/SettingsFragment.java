@@ -38,7 +38,7 @@ public class SettingsFragment extends Fragment {
 
     /**
      * Static reference to the most recently attached or resumed instance; it is set in onAttach
-     * and onResume and never cleared here.
+     * and onResume and cleared in onDestroy.
      */
     public static SettingsFragment instance;
 
@@ -69,6 +69,14 @@ public class SettingsFragment extends Fragment {
         // Overwrites the attached context with the static MainActivity.instance, so clicks use
         // whichever activity was last stored there.
         mainActivity = MainActivity.instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.belnovo.omw.AppGlobals;
 import com.belnovo.omw.R;
 import com.belnovo.omw.model.ApplicantModel;
 import com.belnovo.omw.model.CategoryModel;
+import com.belnovo.omw.model.ParseErrorHandler;
 import com.belnovo.omw.ui.activity.BaseActivity;
 import com.belnovo.omw.utility.MessageUtil;
 import com.belnovo.omw.utility.MyImageLoader;
@@ -32,7 +33,8 @@ import com.parse.SaveCallback;
  */
 public class AdminApplicationInfoActivity extends BaseActivity {
     /**
-     * Set in onCreate and used as the context for the alerts shown from the save callbacks.
+     * Set in onCreate and used as the context for the alerts shown from the save callbacks;
+     * cleared when this screen is destroyed.
      */
     public static AdminApplicationInfoActivity instance;
 
@@ -107,6 +109,14 @@ public class AdminApplicationInfoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // The back key shares onBack, so both exits use the same transition.
         onBack();
@@ -136,6 +146,17 @@ public class AdminApplicationInfoActivity extends BaseActivity {
                 // Hidden before anything else in the callback, so the progress dialog and the
                 // alert never show together.
                 hidProgressDialog();
+                if (e != null) {
+                    // Nothing was stored: the flag goes back to its saved value and the screen stays.
+                    applicantModel.revert(ApplicantModel.FIELD_ADVERTISE);
+                }
+                if (instance == null) {     // the screen was closed meanwhile
+                    return;
+                }
+                if (e != null) {
+                    MessageUtil.showError(instance, ParseErrorHandler.handle(e));
+                    return;
+                }
 
                 MessageUtil.showAlertDialog(instance, 6022, "This applicant is accepted.", new DialogInterface.OnClickListener() {
                     @Override
@@ -161,6 +182,16 @@ public class AdminApplicationInfoActivity extends BaseActivity {
             @Override
             public void done(ParseException e) {
                 hidProgressDialog();
+                if (e != null) {
+                    applicantModel.revert(ApplicantModel.FIELD_ADVERTISE);
+                }
+                if (instance == null) {
+                    return;
+                }
+                if (e != null) {
+                    MessageUtil.showError(instance, ParseErrorHandler.handle(e));
+                    return;
+                }
 
                 MessageUtil.showAlertDialog(instance, 6022, "This applicant is declined.", new DialogInterface.OnClickListener() {
                     @Override
@@ -380,7 +411,7 @@ public class AdminApplicationInfoActivity extends BaseActivity {
             chk_insurance_back.setImageResource(R.drawable.ic_checked_black_boarder);
         }
         else {
-            img_insurance_back.setImageResource(R.drawable.ic_license_empty);
+            img_insurance_back.setImageResource(R.drawable.ic_proof_insurance_empty);
             progress_file_insurance_back.setVisibility(View.GONE);
             chk_insurance_back.setImageResource(R.drawable.ic_add);
         }

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.belnovo.omw.AppGlobals;
 import com.belnovo.omw.R;
 import com.belnovo.omw.listener.ExceptionListener;
+import com.belnovo.omw.model.ParseErrorHandler;
 import com.belnovo.omw.model.Report;
 import com.belnovo.omw.model.UserModel;
 import com.belnovo.omw.ui.activity.BaseActivity;
@@ -99,6 +100,10 @@ public class AdminReportedUserInfoActivity extends BaseActivity {
             @Override
             public void done(ParseException e) {
                 dlg_progress.dismiss();
+                if (e != null) {
+                    MessageUtil.showError(instance, ParseErrorHandler.handle(e));
+                    return;
+                }
                 onBack();
             }
         });

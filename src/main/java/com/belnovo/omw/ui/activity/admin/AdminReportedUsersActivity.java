@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.belnovo.omw.R;
 import com.belnovo.omw.listener.TextChangeListener;
+import com.belnovo.omw.model.ParseErrorHandler;
 import com.belnovo.omw.model.Report;
 import com.belnovo.omw.ui.activity.BaseActivity;
 import com.belnovo.omw.ui.adapter.AdminReportedUsersAdapter;
@@ -134,6 +135,8 @@ public class AdminReportedUsersActivity extends BaseActivity {
                     mAllAdapter.notifyDataSetChanged();
                 }
                 dlg_progress.dismiss();
+                if (e != null)
+                    MessageUtil.showError(instance, ParseErrorHandler.handle(e));
             }
         });
 

@@ -55,7 +55,7 @@ public class AdminUserProfileUnbanActivity extends BaseActivity {
             MyImageLoader.showAvatar(img_profile, user.getAvatarUrl(), 3, null);
         }
         txt_name.setText(user.getUsername());
-        txt_pass.setText(user.getPreviewPassword());
+        txt_pass.setText(R.string.admin_password_hidden);        // passwords are never shown
     }
 
 

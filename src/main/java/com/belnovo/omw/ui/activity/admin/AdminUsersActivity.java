@@ -266,6 +266,8 @@ public class AdminUsersActivity extends BaseActivity {
             @Override
             public void done(List<ParseUser> unbannedUsers, String error) {
                 dlg_progress.hide();
+                if (error != null)
+                    MessageUtil.showError(instance, error);
                 if (unbannedUsers != null) {
                     allData.clear();
                     UserModel curUser = (UserModel)ParseUser.getCurrentUser();
@@ -300,6 +302,8 @@ public class AdminUsersActivity extends BaseActivity {
             @Override
             public void done(List<ParseUser> bannedUsers, String error) {
                 dlg_progress.hide();
+                if (error != null)
+                    MessageUtil.showError(instance, error);
                 if (bannedUsers != null) {
                     allBannedData.clear();
                     for (int i = 0; i < bannedUsers.size(); i++) {

@@ -93,6 +93,9 @@ public class SignUpInputInfoActivity extends BaseActivity implements OnContentSe
         if (fileChooser != null) {
             fileChooser.release();
         }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -136,6 +139,10 @@ public class SignUpInputInfoActivity extends BaseActivity implements OnContentSe
             finish();
             return;
         }
+
+        // names given on the name step, if it came before this one
+        txt_first_name.setText(getIntent().getStringExtra(UserModel.FIELD_FIRST_NAME));
+        txt_last_name.setText(getIntent().getStringExtra(UserModel.FIELD_LAST_NAME));
 
         String strFacebookId = mUserModel.getFacebookId();
         if (strFacebookId != null && !strFacebookId.isEmpty()) {
@@ -419,7 +426,7 @@ public class SignUpInputInfoActivity extends BaseActivity implements OnContentSe
 
         AppPreference.setBool("SIGN_IN_AUTO", true);
         AppPreference.setStr("SIGN_IN_USERNAME", mUserModel.getEmail());
-        AppPreference.setStr("SIGN_IN_PASSWORD", mUserModel.getPreviewPassword());
+        AppPreference.setStr("SIGN_IN_PASSWORD", "");         // no password is kept on the device
 
         Intent intent = new Intent(SignUpInputInfoActivity.this, MainActivity.class);
         startActivity(intent);

@@ -2,6 +2,7 @@ package com.belnovo.omw.ui.activity.signup;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 import butterknife.BindView;
@@ -9,9 +10,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.belnovo.omw.R;
+import com.belnovo.omw.model.UserModel;
 import com.belnovo.omw.ui.activity.BaseActivity;
 import com.belnovo.omw.utility.CommonUtil;
 import com.belnovo.omw.utility.DeviceUtil;
+import com.belnovo.omw.utility.MessageUtil;
 
 public class SignUpNameActivity extends BaseActivity {
 
@@ -55,7 +58,21 @@ public class SignUpNameActivity extends BaseActivity {
         }
         CommonUtil.hideKeyboard(SignUpNameActivity.this, txt_first_name);	        //  hide keyboard
 
+        String firstName = txt_first_name.getText().toString().trim();
+        String lastName = txt_last_name.getText().toString().trim();
+        if (TextUtils.isEmpty(firstName)) {
+            MessageUtil.showError(this, R.string.please_enter_first_name);
+            return;
+        }
+        if (TextUtils.isEmpty(lastName)) {
+            MessageUtil.showError(this, R.string.please_enter_last_name);
+            return;
+        }
+
+        // The next step fills its name fields from these.
         Intent intent = new Intent(SignUpNameActivity.this, SignUpInputInfoActivity.class);
+        intent.putExtra(UserModel.FIELD_FIRST_NAME, firstName);
+        intent.putExtra(UserModel.FIELD_LAST_NAME, lastName);
         startActivity(intent);
         finish();
 

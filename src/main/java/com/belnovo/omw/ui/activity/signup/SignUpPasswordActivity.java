@@ -23,8 +23,8 @@ import com.belnovo.omw.utility.MessageUtil;
 public class SignUpPasswordActivity extends BaseActivity {
 
     /**
-     * Points at the latest created screen; hideKeyboard and showError are passed this rather than
-     * the local this.
+     * Points at the latest created screen, until it is destroyed; hideKeyboard and showError are
+     * passed this rather than the local this.
      */
     public static SignUpPasswordActivity instance = null;
 
@@ -81,6 +81,14 @@ public class SignUpPasswordActivity extends BaseActivity {
         // activity.
         CommonUtil.hideKeyboard(instance, txt_pass);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
