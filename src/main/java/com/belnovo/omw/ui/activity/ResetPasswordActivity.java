@@ -57,11 +57,9 @@ public class ResetPasswordActivity extends BaseActivity {
             MessageUtil.showError(instance, R.string.please_enter_email);
         } else if (!CommonUtil.isValidEmail(email)) {
             MessageUtil.showError(instance, R.string.email_address_is_invalid);
-        } else {
+        } else if (DeviceUtil.isNetworkAvailable(this)) {
             // doForgotPwd looks this one e-mail up on the server; no user list is fetched.
-            if (DeviceUtil.isNetworkAvailable(this)) {
-                doForgotPwd();
-            }
+            doForgotPwd();
         }
     }
 

@@ -61,11 +61,11 @@ public class SignUpNameActivity extends BaseActivity {
         String firstName = txt_first_name.getText().toString().trim();
         String lastName = txt_last_name.getText().toString().trim();
         if (TextUtils.isEmpty(firstName)) {
-            MessageUtil.showError(this, R.string.please_enter_first_name);
+            MessageUtil.showError(SignUpNameActivity.this, R.string.please_enter_first_name);
             return;
         }
         if (TextUtils.isEmpty(lastName)) {
-            MessageUtil.showError(this, R.string.please_enter_last_name);
+            MessageUtil.showError(SignUpNameActivity.this, R.string.please_enter_last_name);
             return;
         }
 
