@@ -16,7 +16,7 @@ import com.belnovo.omw.R;
 public class AboutActivity_ViewBinding implements Unbinder {
   private AboutActivity target;
 
-  private View view7f080034;
+  private View btnBackView;
 
   @UiThread
   public AboutActivity_ViewBinding(AboutActivity target) {
@@ -30,7 +30,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the layout has no btn_back view, naming onBack in the message.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
-    view7f080034 = view;
+    btnBackView = view;
     // The debouncing listener drops rapid repeat clicks so onBack is not run twice for one tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view7f080034.setOnClickListener(null);
-    view7f080034 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
   }
 }

@@ -23,7 +23,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the back button.
    */
-  private View view7f080034;
+  private View btnBackView;
 
   @UiThread
   public HomeActivity_ViewBinding(HomeActivity target) {
@@ -41,7 +41,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.txt_no_data = Utils.findRequiredViewAsType(source, R.id.txt_no_data, "field 'txt_no_data'", TextView.class);
     target.txt_search = Utils.findRequiredViewAsType(source, R.id.txt_search, "field 'txt_search'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
-    view7f080034 = view;
+    btnBackView = view;
     // Debouncing ignores rapid repeated taps, so onBack is not triggered twice by one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.txt_no_data = null;
     target.txt_search = null;
 
-    view7f080034.setOnClickListener(null);
-    view7f080034 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
   }
 }

@@ -24,21 +24,21 @@ public class OtherUserProfileActivity_ViewBinding implements Unbinder {
   /**
    * Each button view is kept so unbind can remove its listener later.
    */
-  private View view2131230772;
+  private View btnBackView;
 
-  private View view2131230786;
+  private View btnMapView;
 
-  private View view2131230785;
+  private View btnMailView;
 
-  private View view2131230794;
+  private View btnRateView;
 
-  private View view2131230790;
+  private View btnPhoneView;
 
-  private View view2131230797;
+  private View btnReportView;
 
-  private View view2131230792;
+  private View btnPrevView;
 
-  private View view2131230788;
+  private View btnNextView;
 
   @UiThread
   public OtherUserProfileActivity_ViewBinding(OtherUserProfileActivity target) {
@@ -62,7 +62,7 @@ public class OtherUserProfileActivity_ViewBinding implements Unbinder {
     target.txt_services = Utils.findRequiredViewAsType(source, R.id.txt_services, "field 'txt_services'", TextView.class);
     // The description string is used only in the error message when the view is missing.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
-    view2131230772 = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class OtherUserProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_map, "method 'onMap'");
-    view2131230786 = view;
+    btnMapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class OtherUserProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_mail, "method 'onMail'");
-    view2131230785 = view;
+    btnMailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class OtherUserProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_rate, "method 'onRate'");
-    view2131230794 = view;
+    btnRateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class OtherUserProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_phone, "method 'onCall'");
-    view2131230790 = view;
+    btnPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class OtherUserProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_report, "method 'onReport'");
-    view2131230797 = view;
+    btnReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class OtherUserProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_prev, "method 'onPrevUser'");
-    view2131230792 = view;
+    btnPrevView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class OtherUserProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_next, "method 'onNextUser'");
-    view2131230788 = view;
+    btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -145,21 +145,21 @@ public class OtherUserProfileActivity_ViewBinding implements Unbinder {
     target.txt_services = null;
 
     // Removing listeners stops clicks from reaching the activity after unbind.
-    view2131230772.setOnClickListener(null);
-    view2131230772 = null;
-    view2131230786.setOnClickListener(null);
-    view2131230786 = null;
-    view2131230785.setOnClickListener(null);
-    view2131230785 = null;
-    view2131230794.setOnClickListener(null);
-    view2131230794 = null;
-    view2131230790.setOnClickListener(null);
-    view2131230790 = null;
-    view2131230797.setOnClickListener(null);
-    view2131230797 = null;
-    view2131230792.setOnClickListener(null);
-    view2131230792 = null;
-    view2131230788.setOnClickListener(null);
-    view2131230788 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    btnMapView.setOnClickListener(null);
+    btnMapView = null;
+    btnMailView.setOnClickListener(null);
+    btnMailView = null;
+    btnRateView.setOnClickListener(null);
+    btnRateView = null;
+    btnPhoneView.setOnClickListener(null);
+    btnPhoneView = null;
+    btnReportView.setOnClickListener(null);
+    btnReportView = null;
+    btnPrevView.setOnClickListener(null);
+    btnPrevView = null;
+    btnNextView.setOnClickListener(null);
+    btnNextView = null;
   }
 }

@@ -13,7 +13,7 @@ import com.belnovo.omw.R;
 public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
   private PrivacyPolicyActivity target;
 
-  private View view2131230772;
+  private View btnBackView;
 
   @UiThread
   public PrivacyPolicyActivity_ViewBinding(PrivacyPolicyActivity target) {
@@ -26,7 +26,7 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
-    view2131230772 = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Detaching the listener stops a late click from calling onBack on a finished activity.
-    view2131230772.setOnClickListener(null);
-    view2131230772 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
   }
 }

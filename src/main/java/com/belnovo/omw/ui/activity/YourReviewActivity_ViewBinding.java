@@ -44,7 +44,7 @@ public class YourReviewActivity_ViewBinding implements Unbinder {
 
         viewBtnBack = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
         // The debouncing listener drops a repeat click in the same frame, so a double tap does not
-        // submit twice.
+        // run onBack twice.
         viewBtnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {

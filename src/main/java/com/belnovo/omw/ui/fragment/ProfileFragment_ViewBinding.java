@@ -26,9 +26,9 @@ public class ProfileFragment_ViewBinding implements Unbinder {
   /**
    * Buttons that got a click listener are kept here so unbind() can detach those listeners.
    */
-  private View view2131230805;
+  private View btnRatingView;
 
-  private View view2131230903;
+  private View btnEditView;
 
   @UiThread
   public ProfileFragment_ViewBinding(final ProfileFragment target, View source) {
@@ -49,7 +49,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     target.txt_services = Utils.findRequiredViewAsType(source, R.id.txt_services, "field 'txt_services'", TextView.class);
     target.toggle_advertise = Utils.findRequiredViewAsType(source, R.id.toggle_advertise, "field 'toggle_advertise'", ToggleButton.class);
     view = Utils.findRequiredView(source, R.id.btn_edit, "method 'onEdit'");
-    view2131230903 = view;
+    btnEditView = view;
     // The debouncing listener drops clicks that arrive while an earlier click is still being
     // handled, so a double tap calls onEdit only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_rating, "method 'onRate'");
-    view2131230805 = view;
+    btnRatingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,9 +89,9 @@ public class ProfileFragment_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views stop holding a reference to the fragment through the
     // anonymous class.
-    view2131230903.setOnClickListener(null);
-    view2131230903 = null;
-    view2131230805.setOnClickListener(null);
-    view2131230805 = null;
+    btnEditView.setOnClickListener(null);
+    btnEditView = null;
+    btnRatingView.setOnClickListener(null);
+    btnRatingView = null;
   }
 }

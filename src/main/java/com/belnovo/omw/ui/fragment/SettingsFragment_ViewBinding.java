@@ -17,17 +17,17 @@ import com.belnovo.omw.R;
 public class SettingsFragment_ViewBinding implements Unbinder {
   private SettingsFragment target;
 
-  private View view2131230778;
+  private View btnRateAppView;
 
-  private View view2131230767;
+  private View btnAboutView;
 
-  private View view2131230805;
+  private View btnPrivacyPolicyView;
 
-  private View view2131230806;
+  private View btnTermsConditionsView;
 
-  private View view2131230804;
+  private View btnSendFeedbackView;
 
-  private View view2131230803;
+  private View btnSignoutView;
 
   @UiThread
   public SettingsFragment_ViewBinding(final SettingsFragment target, View source) {
@@ -36,7 +36,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     View view;
     // Every button must exist in the layout; a missing id throws during binding.
     view = Utils.findRequiredView(source, R.id.btn_rate_app, "method 'onRate'");
-    view2131230778 = view;
+    btnRateAppView = view;
     // The debouncing listener drops further clicks while one is in progress, so a fast double tap
     // starts only one activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_about, "method 'onAbout'");
-    view2131230767 = view;
+    btnAboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_privacy_policy, "method 'onPrivacy'");
-    view2131230805 = view;
+    btnPrivacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_terms_conditions, "method 'onTerms'");
-    view2131230806 = view;
+    btnTermsConditionsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_send_feedback, "method 'onReport'");
-    view2131230804 = view;
+    btnSendFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_signout, "method 'onLogout'");
-    view2131230803 = view;
+    btnSignoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,17 +97,17 @@ public class SettingsFragment_ViewBinding implements Unbinder {
 
     // Each listener is detached so the button no longer holds the fragment through the anonymous
     // listener.
-    view2131230778.setOnClickListener(null);
-    view2131230778 = null;
-    view2131230767.setOnClickListener(null);
-    view2131230767 = null;
-    view2131230805.setOnClickListener(null);
-    view2131230805 = null;
-    view2131230806.setOnClickListener(null);
-    view2131230806 = null;
-    view2131230804.setOnClickListener(null);
-    view2131230804 = null;
-    view2131230803.setOnClickListener(null);
-    view2131230803 = null;
+    btnRateAppView.setOnClickListener(null);
+    btnRateAppView = null;
+    btnAboutView.setOnClickListener(null);
+    btnAboutView = null;
+    btnPrivacyPolicyView.setOnClickListener(null);
+    btnPrivacyPolicyView = null;
+    btnTermsConditionsView.setOnClickListener(null);
+    btnTermsConditionsView = null;
+    btnSendFeedbackView.setOnClickListener(null);
+    btnSendFeedbackView = null;
+    btnSignoutView.setOnClickListener(null);
+    btnSignoutView = null;
   }
 }

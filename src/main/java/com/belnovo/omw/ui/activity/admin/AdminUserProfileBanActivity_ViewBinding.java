@@ -19,8 +19,8 @@ import com.github.siyamed.shapeimageview.RoundedImageView;
 public class AdminUserProfileBanActivity_ViewBinding implements Unbinder {
   private AdminUserProfileBanActivity target;
 
-  private View view2131230772;
-  private View view2131230773;
+  private View btnBack;
+  private View btnBan;
 
   @UiThread
   public AdminUserProfileBanActivity_ViewBinding(AdminUserProfileBanActivity target) {
@@ -38,7 +38,7 @@ public class AdminUserProfileBanActivity_ViewBinding implements Unbinder {
     target.txt_name =  Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txt_name'", TextView.class);
     target.txt_pass =  Utils.findRequiredViewAsType(source, R.id.txt_location, "field 'txt_pass'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
-    view2131230772 = view;
+    btnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -46,7 +46,7 @@ public class AdminUserProfileBanActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_ban, "method 'onBan'");
-    view2131230773 = view;
+    btnBan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -67,9 +67,9 @@ public class AdminUserProfileBanActivity_ViewBinding implements Unbinder {
     target.txt_name = null;
     target.txt_pass = null;
 
-    view2131230772.setOnClickListener(null);
-    view2131230772 = null;
-    view2131230773.setOnClickListener(null);
-    view2131230773 = null;
+    btnBack.setOnClickListener(null);
+    btnBack = null;
+    btnBan.setOnClickListener(null);
+    btnBan = null;
   }
 }

@@ -19,9 +19,9 @@ import com.belnovo.omw.R;
 public class AdminUsersActivity_ViewBinding implements Unbinder {
   private AdminUsersActivity target;
 
-  private View view2131230772;
-  private View view2131230770;
-  private View view2131230774;
+  private View btnBack;
+  private View btnAll;
+  private View btnBanned;
 
   @UiThread
   public AdminUsersActivity_ViewBinding(AdminUsersActivity target) {
@@ -36,7 +36,7 @@ public class AdminUsersActivity_ViewBinding implements Unbinder {
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_all, "field 'btn_all' and method 'onAll'");
     target.btn_all = Utils.castView(view, R.id.btn_all, "field 'btn_all'", TextView.class);
-    view2131230770 = view;
+    btnAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -45,7 +45,7 @@ public class AdminUsersActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_banned, "field 'btn_banned' and method 'onBanned'");
     target.btn_banned = Utils.castView(view, R.id.btn_banned, "field 'btn_banned'", TextView.class);
-    view2131230774 = view;
+    btnBanned = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -56,7 +56,7 @@ public class AdminUsersActivity_ViewBinding implements Unbinder {
     target.view_banned =  Utils.findRequiredView(source, R.id.view_banned, "field 'view_banned'");
     target.txt_search =  Utils.findRequiredViewAsType(source, R.id.txt_search, "field 'txt_search'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
-    view2131230772 = view;
+    btnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -79,11 +79,11 @@ public class AdminUsersActivity_ViewBinding implements Unbinder {
     target.view_banned = null;
     target.txt_search = null;
 
-    view2131230770.setOnClickListener(null);
-    view2131230770 = null;
-    view2131230774.setOnClickListener(null);
-    view2131230774 = null;
-    view2131230772.setOnClickListener(null);
-    view2131230772 = null;
+    btnAll.setOnClickListener(null);
+    btnAll = null;
+    btnBanned.setOnClickListener(null);
+    btnBanned = null;
+    btnBack.setOnClickListener(null);
+    btnBack = null;
   }
 }

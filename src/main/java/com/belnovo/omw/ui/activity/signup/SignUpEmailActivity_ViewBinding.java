@@ -14,8 +14,8 @@ import com.belnovo.omw.R;
 public class SignUpEmailActivity_ViewBinding implements Unbinder {
     private SignUpEmailActivity target;
 
-    private View view7f080034;
-    private View view7f080044;
+    private View btnBackView;
+    private View btnNextView;
 
     @UiThread
     public SignUpEmailActivity_ViewBinding(SignUpEmailActivity target) {
@@ -29,7 +29,7 @@ public class SignUpEmailActivity_ViewBinding implements Unbinder {
         View view;
         target.txt_email = Utils.findRequiredViewAsType(source, R.id.txt_email, "field 'txt_email'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
-        view7f080034 = view;
+        btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class SignUpEmailActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_next, "method 'onNext'");
-        view7f080044 = view;
+        btnNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -55,9 +55,9 @@ public class SignUpEmailActivity_ViewBinding implements Unbinder {
 
         target.txt_email = null;
 
-        view7f080034.setOnClickListener(null);
-        view7f080034 = null;
-        view7f080044.setOnClickListener(null);
-        view7f080044 = null;
+        btnBackView.setOnClickListener(null);
+        btnBackView = null;
+        btnNextView.setOnClickListener(null);
+        btnNextView = null;
     }
 }

@@ -18,11 +18,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class SignUpInputInfoActivity_ViewBinding implements Unbinder {
     private SignUpInputInfoActivity target;
 
-    private View view7f0800d3;
-    private View view7f0801b4;
-    private View view7f08003f;
-    private View view7f080034;
-    private View view7f080044;
+    private View imgProfileView;
+    private View txtLocationView;
+    private View btnLocationView;
+    private View btnBackView;
+    private View btnNextView;
 
     @UiThread
     public SignUpInputInfoActivity_ViewBinding(SignUpInputInfoActivity target) {
@@ -36,7 +36,7 @@ public class SignUpInputInfoActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.img_profile, "field 'img_profile' and method 'onSetProfileImage'");
         target.img_profile = Utils.castView(view, R.id.img_profile, "field 'img_profile'", CircleImageView.class);
-        view7f0800d3 = view;
+        imgProfileView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class SignUpInputInfoActivity_ViewBinding implements Unbinder {
         target.txt_last_name = Utils.findRequiredViewAsType(source, R.id.txt_last_name, "field 'txt_last_name'", EditText.class);
         view = Utils.findRequiredView(source, R.id.txt_location, "field 'txt_location' and method 'onLocation'");
         target.txt_location = Utils.castView(view, R.id.txt_location, "field 'txt_location'", TextView.class);
-        view7f0801b4 = view;
+        txtLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class SignUpInputInfoActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_location, "field 'img_location' and method 'onMap'");
         target.img_location = Utils.castView(view, R.id.btn_location, "field 'img_location'", ImageView.class);
-        view7f08003f = view;
+        btnLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class SignUpInputInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
-        view7f080034 = view;
+        btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class SignUpInputInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_next, "method 'onNext'");
-        view7f080044 = view;
+        btnNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,15 +94,15 @@ public class SignUpInputInfoActivity_ViewBinding implements Unbinder {
         target.txt_location = null;
         target.img_location = null;
 
-        view7f0800d3.setOnClickListener(null);
-        view7f0800d3 = null;
-        view7f0801b4.setOnClickListener(null);
-        view7f0801b4 = null;
-        view7f08003f.setOnClickListener(null);
-        view7f08003f = null;
-        view7f080034.setOnClickListener(null);
-        view7f080034 = null;
-        view7f080044.setOnClickListener(null);
-        view7f080044 = null;
+        imgProfileView.setOnClickListener(null);
+        imgProfileView = null;
+        txtLocationView.setOnClickListener(null);
+        txtLocationView = null;
+        btnLocationView.setOnClickListener(null);
+        btnLocationView = null;
+        btnBackView.setOnClickListener(null);
+        btnBackView = null;
+        btnNextView.setOnClickListener(null);
+        btnNextView = null;
     }
 }

@@ -14,8 +14,8 @@ import com.belnovo.omw.R;
 public class SignUpNameActivity_ViewBinding implements Unbinder {
     private SignUpNameActivity target;
 
-    private View view7f080034;
-    private View view7f080044;
+    private View btnBackView;
+    private View btnNextView;
 
     @UiThread
     public SignUpNameActivity_ViewBinding(SignUpNameActivity target) {
@@ -30,7 +30,7 @@ public class SignUpNameActivity_ViewBinding implements Unbinder {
         target.txt_first_name = Utils.findRequiredViewAsType(source, R.id.txt_first_name, "field 'txt_first_name'", EditText.class);
         target.txt_last_name = Utils.findRequiredViewAsType(source, R.id.txt_last_name, "field 'txt_last_name'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
-        view7f080034 = view;
+        btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class SignUpNameActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_next, "method 'onNext'");
-        view7f080044 = view;
+        btnNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -57,9 +57,9 @@ public class SignUpNameActivity_ViewBinding implements Unbinder {
         target.txt_first_name = null;
         target.txt_last_name = null;
 
-        view7f080034.setOnClickListener(null);
-        view7f080034 = null;
-        view7f080044.setOnClickListener(null);
-        view7f080044 = null;
+        btnBackView.setOnClickListener(null);
+        btnBackView = null;
+        btnNextView.setOnClickListener(null);
+        btnNextView = null;
     }
 }

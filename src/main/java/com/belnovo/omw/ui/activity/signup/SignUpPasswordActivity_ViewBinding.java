@@ -19,9 +19,9 @@ import com.belnovo.omw.R;
 public class SignUpPasswordActivity_ViewBinding implements Unbinder {
   private SignUpPasswordActivity target;
 
-  private View view2131230772;
+  private View btnBackView;
 
-  private View view2131230788;
+  private View btnNextView;
 
   @UiThread
   public SignUpPasswordActivity_ViewBinding(SignUpPasswordActivity target) {
@@ -40,7 +40,7 @@ public class SignUpPasswordActivity_ViewBinding implements Unbinder {
     target.img_lower_letter = Utils.findRequiredViewAsType(source, R.id.img_lower_letter, "field 'img_lower_letter'", ImageView.class);
     target.img_number = Utils.findRequiredViewAsType(source, R.id.img_number, "field 'img_number'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBack'");
-    view2131230772 = view;
+    btnBackView = view;
     // The debouncing listener drops a repeated tap in quick succession, so onBack or onNext is not
     // run twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class SignUpPasswordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_next, "method 'onNext'");
-    view2131230788 = view;
+    btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -74,9 +74,9 @@ public class SignUpPasswordActivity_ViewBinding implements Unbinder {
     target.img_number = null;
 
     // Click listeners are cleared so the views stop holding a reference to the activity.
-    view2131230772.setOnClickListener(null);
-    view2131230772 = null;
-    view2131230788.setOnClickListener(null);
-    view2131230788 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    btnNextView.setOnClickListener(null);
+    btnNextView = null;
   }
 }
