@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The admin jobs (menu, users, reported users, applications, settings) through the real screens. */
+/** The admin menu, users, reported users, applications and settings, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
 

@@ -67,8 +67,6 @@ public class AuthTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    // ---------- jobs ----------
-
     @Test
     public void launcherShowsSignInAndAutoSignInReachesMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

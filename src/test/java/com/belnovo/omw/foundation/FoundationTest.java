@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
 
-    /** Job 1: the Application sets up Parse, the subclasses and the categories; a model's Register reaches the server. */
+    /** The Application sets up Parse, the subclasses and the categories; a model's Register reaches the server. */
     @Test
     public void applicationStartsAndRegisterSavesToServer() throws Exception {
         assertEquals(6, AppGlobals.categoryModels.size());

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5, 6, 7, 8 and 17: main tabs, browsing a category, a provider's profile, reviews, settings.
+ * Main tabs, browsing a category, a provider's profile, reviews, settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -154,7 +154,7 @@ public class MainTest {
         idle();
     }
 
-    /** Job 5: the badge counts unchecked entries; each tab shows its fragment and page index. */
+    /** The badge counts unchecked entries; each tab shows its fragment and page index. */
     @Test
     public void mainTabsShowUnreadCountAndSwitchPages() throws Exception {
         signIn();
@@ -184,7 +184,7 @@ public class MainTest {
         assertEquals(0, main.getCurrentPageIndex());
     }
 
-    /** Job 6: a category tile lists its advertised providers; search by name narrows the list. */
+    /** A category tile lists its advertised providers; search by name narrows the list. */
     @Test
     public void categoryListsAdvertisedProvidersAndSearches() throws Exception {
         signIn();
@@ -238,7 +238,7 @@ public class MainTest {
         assertEquals("Bob Ann Cid", names(home));    // no place: last
     }
 
-    /** Job 7: paging, call, report (a blank one is refused), map, and a message opening one room. */
+    /** Paging, call, report (a blank one is refused), map, and a message opening one room. */
     @Test
     public void providerProfileReportsMapsCallsAndMessages() throws Exception {
         String me = signIn();
@@ -297,7 +297,7 @@ public class MainTest {
         assertEquals(1, TestBackend.query("ChatRoom", new JSONObject().put("sender", pointer("_User", me)).put("receiver", pointer("_User", bob))).length());
     }
 
-    /** Job 8: a review needs a mark; one written shows in the list on return. */
+    /** A review needs a mark; one written shows in the list on return. */
     @Test
     public void reviewWrittenShowsInList() throws Exception {
         String me = signIn();
@@ -339,7 +339,7 @@ public class MainTest {
         assertEquals(4, saved.getInt("mark"));
     }
 
-    /** Job 17: terms, rate, feedback, and sign-out back to LoginActivity with auto sign-in cleared. */
+    /** Terms, rate, feedback, and sign-out back to LoginActivity with auto sign-in cleared. */
     @Test
     public void settingsPagesAndSignOut() throws Exception {
         signIn();

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9, 10, 11 and 18: the Messages tab, the conversation, received pushes and location tracking.
+ * The Messages tab, the conversation, received pushes and location tracking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -126,7 +126,7 @@ public class MessagesTest {
         idle();
     }
 
-    /** Job 9: rooms as sender and as receiver, newest first, with the other user; a tap opens the room. */
+    /** Rooms as sender and as receiver, newest first, with the other user; a tap opens the room. */
     @Test
     public void messagesTabListsRoomsAndOpensOne() throws Exception {
         String ann = TestBackend.uniqueEmail("ms-ann");
@@ -149,7 +149,7 @@ public class MessagesTest {
         assertEquals(newer, AppPreference.getStr("SELECTED_GROUP", ""));
     }
 
-    /** Job 9: the first side to delete only flags the room and drops its row and unread entries; the
+    /** The first side to delete only flags the room and drops its row and unread entries; the
      *  second deletes it on the server. */
     @Test
     public void deleteIsTwoStage() throws Exception {
@@ -207,7 +207,7 @@ public class MessagesTest {
         });
     }
 
-    /** Job 10: the history in order; a sent message is saved, becomes the room's last message and a push to the receiver. */
+    /** The history in order; a sent message is saved, becomes the room's last message and a push to the receiver. */
     @Test
     public void sentMessageReachesHistoryAndPushesReceiver() throws Exception {
         String ann = TestBackend.uniqueEmail("ms-ann");
@@ -269,7 +269,7 @@ public class MessagesTest {
         return new RemoteMessage(bundle);
     }
 
-    /** Job 11: a received chat push shows a notification and stores an unread entry the tab badge counts. */
+    /** A received chat push shows a notification and stores an unread entry the tab badge counts. */
     @Test
     public void receivedPushBecomesNotificationAndUnreadEntry() throws Exception {
         String ann = TestBackend.uniqueEmail("ms-ann");
@@ -293,7 +293,7 @@ public class MessagesTest {
         assertEquals("1", badge.getText().toString());
     }
 
-    /** Job 11: a logout push (the user was banned) signs the user out and opens sign-in. */
+    /** A logout push (the user was banned) signs the user out and opens sign-in. */
     @Test
     public void logoutPushSignsOut() throws Exception {
         String ann = TestBackend.uniqueEmail("ms-ann");
@@ -313,7 +313,7 @@ public class MessagesTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 18: the launcher asks for the location permission and starts tracking once it is granted;
+    /** The launcher asks for the location permission and starts tracking once it is granted;
      *  a location reaches LocationUtil, the user's geo point and the location picker. */
     @Test
     public void launcherStartsTrackingAndLocationReachesUser() throws Exception {

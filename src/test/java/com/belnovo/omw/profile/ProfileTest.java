@@ -70,7 +70,7 @@ public class ProfileTest {
         ParseUser.logIn(email, PASSWORD);
     }
 
-    /** Job 12: the profile tab shows the user's data and average rating, and saves offline. */
+    /** The profile tab shows the user's data and average rating, and saves offline. */
     @Test
     public void ownProfileShowsDataAndSavesState() throws Exception {
         createReview(4);
@@ -101,7 +101,7 @@ public class ProfileTest {
         });
     }
 
-    /** Job 16: unpaid, turning advertising on tells the user billing is unavailable; no registration. */
+    /** Unpaid, turning advertising on tells the user billing is unavailable; no registration. */
     @Test
     public void purchaseRefusedWhenUnpaid() throws Exception {
         MainActivity main = openProfileTab();
@@ -119,7 +119,7 @@ public class ProfileTest {
         assertTrue(next == null || !ProofRegistrationActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
-    /** Job 13: a changed name and a picked photo are saved; the screen closes with RESULT_OK. */
+    /** A changed name and a picked photo are saved; the screen closes with RESULT_OK. */
     @Test
     public void editProfileSavesNameAndPhoto() throws Exception {
         final EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
@@ -151,7 +151,7 @@ public class ProfileTest {
         assertTrue(download(user.getJSONObject("avatar").getString("url")) > 0);
     }
 
-    /** Job 15: category and one slot image are submitted; the applicant is saved and linked to the user. */
+    /** Category and one slot image are submitted; the applicant is saved and linked to the user. */
     @Test
     public void proofRegistrationSavesApplicantLinkedToUser() throws Exception {
         final ProofRegistrationActivity proof = Robolectric.buildActivity(ProofRegistrationActivity.class).setup().get();
