@@ -275,8 +275,8 @@ public class ConversationActivity extends BaseActivity implements OnContentSelec
      */
     @Override
     public void onContentSelected(int type, Content content) {
-        // type 2: an image was chosen
-        if (type != 2) {
+        // only a chosen image can be sent
+        if (type != FileChooser.TYPE_IMAGE) {
             MessageUtil.showError(this, R.string.please_choose_image_file);
             return;
         }
@@ -297,8 +297,8 @@ public class ConversationActivity extends BaseActivity implements OnContentSelec
 
     @Override
     public void onError(com.belnovo.omw.utility.filechooser.Error error) {
-        // Error type 1 gets a fixed message. Any other type shows the chooser's own message.
-        if (error.getType() == 1)
+        // A path-not-found error gets a fixed message; any other shows the chooser's own message.
+        if (error.getType() == com.belnovo.omw.utility.filechooser.Error.TYPE_PATH_NOT_FOUND)
             Toast.makeText(this, R.string.could_not_locate_path_of_the_file, Toast.LENGTH_SHORT).show();
         else
             Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();

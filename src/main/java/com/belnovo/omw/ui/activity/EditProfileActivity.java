@@ -541,8 +541,7 @@ public class EditProfileActivity extends BaseActivity implements OnContentSelect
     @Override
     public void onContentSelected(int type, Content content) {
 
-        // type 2: an image was chosen
-        if( type == 2 ) {
+        if( type == FileChooser.TYPE_IMAGE ) {
 
             // The previous bitmap is recycled before it is replaced. After that, only mOrgBmp may
             // hold that bitmap.
@@ -566,8 +565,8 @@ public class EditProfileActivity extends BaseActivity implements OnContentSelect
 
     @Override
     public void onError(com.belnovo.omw.utility.filechooser.Error error) {
-        // Error type 1 gets a fixed message. Any other type shows the chooser's own message.
-        if (error.getType() == 1)
+        // A path-not-found error gets a fixed message; any other shows the chooser's own message.
+        if (error.getType() == com.belnovo.omw.utility.filechooser.Error.TYPE_PATH_NOT_FOUND)
             Toast.makeText(this, R.string.could_not_locate_path_of_the_file, Toast.LENGTH_SHORT).show();
         else
             Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();

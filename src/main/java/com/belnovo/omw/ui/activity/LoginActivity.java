@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
                 dlg_progress.hide();
                 if (e != null) {
                     MessageUtil.showError(instance, ParseErrorHandler.handle(e));
-                } else if (user.getInt("userType") == 300) {
+                } else if (user.getInt("userType") == UserModel.TYPE_ADMIN) {
                     startActivity(new Intent(instance, AdminMainMenuActivity.class));
                     finish();
                     overridePendingTransition(R.anim.enter_from_right, R.anim.enter_from_left);
@@ -222,9 +222,8 @@ public class LoginActivity extends BaseActivity {
             public void done(ParseUser user, String err) {
                 if (err == null) {
                     dlg_progress.hide();
-                    UserModel userModel = (UserModel) user;
 
-                    if (user.getInt("userType") == 300) {
+                    if (user.getInt("userType") == UserModel.TYPE_ADMIN) {
                         AppPreference.setBool("SIGN_IN_AUTO", true);
                         AppPreference.setStr("SIGN_IN_USERNAME", txt_email.getText().toString().trim());
                         AppPreference.setStr("SIGN_IN_PASSWORD", "");     // clears one kept by an older version
@@ -377,7 +376,7 @@ public class LoginActivity extends BaseActivity {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String keyhash = Base64.encodeToString(md.digest(), 0);
+                String keyhash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.d("KeyHash:", keyhash);
                 writeTextFileToSD(keyhash);
             }

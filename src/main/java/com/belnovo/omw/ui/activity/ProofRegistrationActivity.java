@@ -976,8 +976,7 @@ public class ProofRegistrationActivity extends BaseActivity implements OnContent
      */
     @Override
     public void onContentSelected(int type, Content data) {
-        // type 2 is an image
-        if (type == 2) {
+        if (type == FileChooser.TYPE_IMAGE) {
             Bitmap bitmap = data.getBitmap();
             switch (photoType)
             {
@@ -1070,7 +1069,7 @@ public class ProofRegistrationActivity extends BaseActivity implements OnContent
      */
     @Override
     public void onError(com.belnovo.omw.utility.filechooser.Error error) {
-        if (error.getType() == 1) {
+        if (error.getType() == com.belnovo.omw.utility.filechooser.Error.TYPE_PATH_NOT_FOUND) {
             Toast.makeText(this, R.string.could_not_locate_path_of_the_file, Toast.LENGTH_SHORT).show();
         }else {
             Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,16 +71,16 @@ public class ResetPasswordActivity extends BaseActivity {
 
         UserModel.GetUserFromEmail(strEmail, new UserListener() {
             @Override
-            public void done(ParseUser object, String errorMessage) {
+            public void done(ParseUser user, String errorMessage) {
                 // Only app users reset a password here, not admins.
-                if (errorMessage == null && object.getInt(UserModel.FIELD_USER_TYPE) == UserModel.TYPE_USER) {
+                if (errorMessage == null && user.getInt(UserModel.FIELD_USER_TYPE) == UserModel.TYPE_USER) {
                     UserModel.RequestPasswordReset(strEmail, new ExceptionListener() {
                         @Override
                         public void done(String errorMessage) {
                             dlg_progress.hide();
                             if (errorMessage == null) { // success
                                 final Dialog dialog = new Dialog(instance);
-                                dialog.requestWindowFeature(1);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_layout);
                                 dialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
 
@@ -117,7 +118,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
     private void showErrorNotRegistered() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_layout);
         dialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
 

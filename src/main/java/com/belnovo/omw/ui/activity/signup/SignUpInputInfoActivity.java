@@ -397,7 +397,7 @@ public class SignUpInputInfoActivity extends BaseActivity implements OnContentSe
         }
         mUserModel.setIsPaid(true);
         mUserModel.setIsBanned(false);
-        mUserModel.setUserType(AppPreference.getInt("USER_TYPE", 100));            //  user type
+        mUserModel.setUserType(AppPreference.getInt("USER_TYPE", UserModel.TYPE_USER));            //  user type
         mUserModel.setLocation(txt_location.getText().toString().trim());
         if (mLatLng != null) {
             ParseGeoPoint geoPoint = new ParseGeoPoint(mLatLng.latitude, mLatLng.longitude);
@@ -440,8 +440,8 @@ public class SignUpInputInfoActivity extends BaseActivity implements OnContentSe
 
     //  from file chooser
     @Override
-    public void onContentSelected(int requestCode, Content content) {
-        if (requestCode == 2) {      //  taking or choosing photo success
+    public void onContentSelected(int type, Content content) {
+        if (type == FileChooser.TYPE_IMAGE) {      //  taking or choosing photo success
             if (mOrgBmp != null) {
                 mOrgBmp.recycle();
             }
@@ -459,7 +459,7 @@ public class SignUpInputInfoActivity extends BaseActivity implements OnContentSe
 
     @Override
     public void onError(com.belnovo.omw.utility.filechooser.Error error) {   //  taking or choosing photo error
-        if (error.getType() == 1) {
+        if (error.getType() == com.belnovo.omw.utility.filechooser.Error.TYPE_PATH_NOT_FOUND) {
             Toast.makeText(this, R.string.could_not_locate_path_of_the_file, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
