@@ -17,19 +17,19 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        String str = message.getData().get("data");
-        Log.d("MyFirebaseMessaging", String.valueOf(str));     // Log takes no null message
+        String payload = message.getData().get("data");
+        Log.d("MyFirebaseMessaging", String.valueOf(payload));     // Log takes no null message
 
-        JSONObject j;
+        JSONObject json;
         try {
             // A message with no "data" entry or an empty one is skipped; every key read below is
             // required, so a payload missing any of them throws and shows nothing.
-            if (!TextUtils.isEmpty(str)) {
-                j = new JSONObject(str);
-                int type = j.getInt("type");
-                String alert = j.getString("alert");
-                String data = j.getString("data");
-                String sound = j.getString("sound");
+            if (!TextUtils.isEmpty(payload)) {
+                json = new JSONObject(payload);
+                int type = json.getInt("type");
+                String alert = json.getString("alert");
+                String data = json.getString("data");
+                String sound = json.getString("sound");
 
                 NotificationModel.showNotification(this, type, data, alert, sound);
             }

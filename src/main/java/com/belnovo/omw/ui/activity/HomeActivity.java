@@ -142,7 +142,7 @@ public class HomeActivity extends BaseActivity implements DragListView.OnRefresh
             @Override
             public void onClick(View view) {
                 LayoutInflater layoutInflater
-                        = (LayoutInflater) getLayoutInflater();
+                        = getLayoutInflater();
                 final LinearLayout popupView = (LinearLayout) layoutInflater
                         .inflate(R.layout.custom_dropdown_list, (ViewGroup) findViewById(R.id.PopUpView));
                 // The final true makes the popup focusable, so a back press closes it first.
@@ -270,10 +270,10 @@ public class HomeActivity extends BaseActivity implements DragListView.OnRefresh
      * Case-insensitive substring match on owner name only; an empty string shows the full list
      * again.
      */
-    private void getForSearch(String string) {
+    private void getForSearch(String keyword) {
         // Example: "ann" matches "Joanne" after both sides are lower-cased.
-        string = string.toLowerCase();
-        if (string.isEmpty()) {
+        keyword = keyword.toLowerCase();
+        if (keyword.isEmpty()) {
             homeAdapter.setData(applicantModels);
             homeAdapter.notifyDataSetChanged();
             if (applicantModels.isEmpty()) {
@@ -289,7 +289,7 @@ public class HomeActivity extends BaseActivity implements DragListView.OnRefresh
         ArrayList<ApplicantModel> searchList = new ArrayList<>();
         searchList.clear();
         for (int i = 0; i < applicantModels.size(); i++) {
-            if (applicantModels.get(i).getOwner().getName().toLowerCase().contains(string)) {
+            if (applicantModels.get(i).getOwner().getName().toLowerCase().contains(keyword)) {
                 searchList.add(applicantModels.get(i));
             }
         }
@@ -353,15 +353,12 @@ public class HomeActivity extends BaseActivity implements DragListView.OnRefresh
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            // Return value unused; has no effect.
-            getItemViewType(position);
-
             ViewHolder holder = new ViewHolder();
             // A new row is inflated each time and convertView is never reused; the list has only
             // five rows.
             convertView = mInflater.inflate(R.layout.item_dropdown_list, null);
             holder.name = (TextView) convertView.findViewById(R.id.title);
-            holder.dividerView = (View) convertView.findViewById(R.id.dividerView);
+            holder.dividerView = convertView.findViewById(R.id.dividerView);
             holder.rootView = (RelativeLayout) convertView.findViewById(R.id.root);
 
             // Row 0 only draws the rounded top of the menu; its name is empty and hidden.

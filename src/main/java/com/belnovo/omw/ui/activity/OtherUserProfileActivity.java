@@ -223,17 +223,17 @@ public class OtherUserProfileActivity extends BaseActivity
                 // goes away with the dialog.
                 CommonUtil.hideKeyboard(instance, txt_name);
 
-                String str = message.getText().toString().trim();
+                String reportText = message.getText().toString().trim();
 
                 // Text that is blank after trim keeps the dialog open and clears the field so the
                 // user can type again.
-                if (str == null || str.isEmpty()) {
+                if (reportText == null || reportText.isEmpty()) {
                     MessageUtil.showError(instance, R.string.please_input_report_contents);
                     message.setText("");
                 } else {
                     // Trimmed text of up to 200 characters is accepted; 201 is refused and the
                     // dialog stays open with the text, so the user can shorten it.
-                    if (str.length() > 200) {
+                    if (reportText.length() > 200) {
                         MessageUtil.showError(instance, R.string.message_is_very_long);
                         return;
                     }
@@ -241,7 +241,7 @@ public class OtherUserProfileActivity extends BaseActivity
 
                     dlg_progress.show();
                     Report report = new Report();
-                    report.setMessage(str);
+                    report.setMessage(reportText);
                     report.setOwner((UserModel)ParseUser.getCurrentUser());
                     report.setReportedUser(userModel);
                     // The "reported" alert shows only when the report was saved.

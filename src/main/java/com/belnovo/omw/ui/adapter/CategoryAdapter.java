@@ -87,7 +87,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryModel> {
         if(mData == null)
             return null;
 
-        return (CategoryModel) mData.get(position);
+        return mData.get(position);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                CategoryModel model = (CategoryModel)categoryAdapter.getItem(i);
+                CategoryModel model = categoryAdapter.getItem(i);
 
                 Intent intent = new Intent(mainActivity, HomeActivity.class);
                 // HomeActivity reads the category under this key; the key must match on both

@@ -77,8 +77,8 @@ public class MessageFragment extends Fragment {
         mView = inflater.inflate(R.layout.fragment_message, container, false);
         ButterKnife.bind(this, mView);
 
-        // This is reassigned again in onAttach and onViewCreated, and the last assignment reads
-        // MainActivity.instance rather than the host.
+        // This is also assigned in onAttach and onViewCreated, and the last assignment, in
+        // onViewCreated, reads MainActivity.instance rather than the host.
         mainActivity = (MainActivity) getActivity();
 
         instance = this;
@@ -95,7 +95,7 @@ public class MessageFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity = (MainActivity) MainActivity.instance;
+        mainActivity = MainActivity.instance;
     }
 
     @Override
@@ -276,8 +276,8 @@ public class MessageFragment extends Fragment {
         if (!DeviceUtil.isNetworkAvailable(mainActivity)) {
             return;
         }
-        // The dialog is shown only when this tab is current, and the same page index check in the
-        // sender callback hides it.
+        // The dialog is shown only when this tab is current; the sender callback hides it either
+        // way.
         if (mainActivity.getCurrentPageIndex() == 1) {
             mainActivity.showProgressDialog();
         }

@@ -119,7 +119,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity = (MainActivity) MainActivity.instance;
+        mainActivity = MainActivity.instance;
     }
 
     @Override

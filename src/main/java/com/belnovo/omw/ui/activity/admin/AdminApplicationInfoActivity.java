@@ -553,7 +553,7 @@ public class AdminApplicationInfoActivity extends BaseActivity {
         // labels keep what they showed before.
         if (!TextUtils.isEmpty(applicantModel.getObjectId())) {
             // The category is resolved through the shared AppGlobals.categoryModels, using the
-            // applicant's category value as the key.
+            // applicant's category value as the index.
             CategoryModel categoryModel = AppGlobals.categoryModels.get(applicantModel.getCategory());
             txt_category.setText(categoryModel.categoryName);
             txt_riding.setText(applicantModel.getLocation());

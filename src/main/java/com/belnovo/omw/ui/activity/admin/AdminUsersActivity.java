@@ -93,8 +93,8 @@ public class AdminUsersActivity extends BaseActivity {
         //Implement the search action
         txt_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     CommonUtil.hideKeyboard(AdminUsersActivity.instance, txt_search);
                     getDataForeSearch(txt_search.getText().toString().trim());
                     return  true;
