@@ -149,12 +149,11 @@ public class AdminApplicationInfoActivity extends BaseActivity {
                 if (e != null) {
                     // Nothing was stored: the flag goes back to its saved value and the screen stays.
                     applicantModel.revert(ApplicantModel.FIELD_ADVERTISE);
-                }
-                if (instance == null) {     // the screen was closed meanwhile
+                    if (instance != null)   // unless it was closed meanwhile
+                        MessageUtil.showError(instance, ParseErrorHandler.handle(e));
                     return;
                 }
-                if (e != null) {
-                    MessageUtil.showError(instance, ParseErrorHandler.handle(e));
+                if (instance == null) {     // the screen was closed meanwhile
                     return;
                 }
 
@@ -184,12 +183,11 @@ public class AdminApplicationInfoActivity extends BaseActivity {
                 hidProgressDialog();
                 if (e != null) {
                     applicantModel.revert(ApplicantModel.FIELD_ADVERTISE);
-                }
-                if (instance == null) {
+                    if (instance != null)
+                        MessageUtil.showError(instance, ParseErrorHandler.handle(e));
                     return;
                 }
-                if (e != null) {
-                    MessageUtil.showError(instance, ParseErrorHandler.handle(e));
+                if (instance == null) {
                     return;
                 }
 
